@@ -402,6 +402,13 @@ public class BookApi {
     }
 
     /**
+     * 修改密码
+     */
+    public Observable<Basebean> editUserPass(String url) {
+        return service.editUserPass(url);
+    }
+
+    /**
      * 登录
      */
     public Observable<UserInfo> login(String url) {

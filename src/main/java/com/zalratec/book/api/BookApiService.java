@@ -137,6 +137,10 @@ public interface BookApiService {
     @GET
     Observable<UserInfo> login(@Url String url);
 
+    //修改密码
+    @GET
+    Observable<Basebean> editUserPass(@Url String url);
+
     //feedBackProblem
     @GET
     Observable<Basebean> feedBackProblem(@Url String url, @QueryMap Map<String, String> map);

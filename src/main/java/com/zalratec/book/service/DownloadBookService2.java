@@ -949,7 +949,7 @@ public class DownloadBookService2 extends JobIntentService {
                             final int chapterId = Integer.valueOf(list.get(i - 1).id);
                             // Chapters already in the cache are not fetched again. They post an
                             // "already downloaded" progress with both counts set to the list size.
-                            if (CacheManager.getInstance().getChapterFile(bookId, chapterId) == null) {
+                            if (BookRepository.getInstance().getChapterFile(bookId, list.get(i - 1).title) == null) {
                                 BookMixAToc.mixToc.Chapters chapters = list.get(i - 1);
                                 final String newContentUrl = StringUtils.getNewContentUrl(GetTxtUrlUtils.getBookChapterInfoUrl(bookId, "" + chapterId), bookId);
                                 //返回2时改用404地址重新获取章节内容

@@ -10,7 +10,6 @@ internal class LoadSoListFileAction<T>(private val listener: LoadSoFileUtils.Loa
 
         if (LoadSoFileUtils.isInit) {
             listener.init()
-            listener.init()
         }
     }
 }

@@ -2,7 +2,7 @@ package com.gg.ssp.ggs.entity;
 
 import android.text.TextUtils;
 
-import com.gg.ssp.utils.DeviceUtils;
+import com.gg.ssp.util.DeviceUtils;
 import com.gg.ssp.config.SpConfig;
 import com.gg.ssp.net.x.TaskExecutor;
 import com.gg.ssp.ui.widget.xpopup.PopupStyle;

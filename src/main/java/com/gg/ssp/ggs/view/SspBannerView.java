@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.gg.ssp.utils.Logger2;
+import com.gg.ssp.util.Logger2;
 import com.gg.ssp.config.AdErrors;
 import com.gg.ssp.config.AdConfigManager;
 import com.gg.ssp.config.TrackerManager;
@@ -15,7 +15,7 @@ import com.gg.ssp.ggs.listener.OnSspBannerListener;
 import com.gg.ssp.ggs.listener.SspLoadImageListener;
 import com.gg.ssp.net.AdRequester;
 import com.gg.ssp.net.ImageLoader;
-import com.gg.ssp.net.x.task.base.BackgroundTask;
+import com.gg.ssp.net.x.common.task.BackgroundTask;
 import com.gg.ssp.net.x.TaskExecutor;
 import com.gg.ssp.ui.widget.skip.SkipClickCallback;
 import com.gg.ssp.ui.widget.skip.SkipTouchListener;

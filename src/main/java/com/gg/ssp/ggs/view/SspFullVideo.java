@@ -2,7 +2,7 @@ package com.gg.ssp.ggs.view;
 
 import android.app.Activity;
 
-import com.gg.ssp.utils.Logger2;
+import com.gg.ssp.util.Logger2;
 import com.gg.ssp.config.AdConfigManager;
 import com.gg.ssp.config.AdErrors;
 import com.gg.ssp.ggs.SspLandscapeActivity;
@@ -12,7 +12,7 @@ import com.gg.ssp.ggs.entity.SspError;
 import com.gg.ssp.ggs.listener.OnSspFullVideoListener;
 import com.gg.ssp.ggs.listener.SspSimpleCallback;
 import com.gg.ssp.net.AdRequester;
-import com.gg.ssp.net.x.task.base.BackgroundTask;
+import com.gg.ssp.net.x.common.task.BackgroundTask;
 import com.gg.ssp.net.x.TaskExecutor;
 
 import java.util.List;

@@ -137,6 +137,8 @@ public class BookDetailActivity3 extends BaseActivity2 implements BookDetailCont
     TextView tvBookType;
     @Bind(R.id.tv_book_status)
     TextView tvBookSratus;
+    @Bind(R.id.tv_new_chapter)
+    TextView tvNewChapter;
     @Bind(R.id.tv_book_desc)
     ExpandableTextView tvBookDesc;
     @Bind(R.id.ll_book_type_list)

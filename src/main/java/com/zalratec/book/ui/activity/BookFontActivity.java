@@ -108,6 +108,7 @@ public class BookFontActivity extends BaseActivity implements BookFontContract.V
     }
 
     public void getData() {
+        mPresenter.getFontList();
     }
 
     @Override

@@ -76,7 +76,7 @@ import com.zalratec.book.read.model.local.BookRepository;
 import com.zalratec.book.read.model.local.ReadSettingManager;
 import com.zalratec.book.read.presenter.ReadPresenter;
 import com.zalratec.book.read.presenter.contract.ReadContract;
-import com.zalratec.book.read.utils.StringUtils;
+import com.zalratec.book.utils.StringUtils;
 import com.zalratec.book.read.utils.SystemBarUtils;
 import com.zalratec.book.read.widget.page.PageLoader;
 import com.zalratec.book.read.widget.page.PageMode;
@@ -313,6 +313,8 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     private Animation mBottomOutAnim;
 
     private View mViewDecodeView;
+    private View decorView;
+    private int option;
     private CollBookBean mCollBook;
     private boolean isCollected = false;
     private boolean isNightMode = false;
@@ -578,13 +580,15 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             frameLayout = linearLayout.findViewById(R.id.fl_ad);
             frameLayout.setVisibility(View.VISIBLE);
 
-            LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(UIUtil.getScreenWidth(this), com.zalratec.book.read.utils.ScreenUtils.dpToPx(180));
+            LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(UIUtil.getScreenWidth(this), ScreenUtils.dpToPx(180));
             linearLayout.setLayoutParams(linearParams2);
             setSuiAD();
             mViewDecodeView = getWindow().getDecorView();
         } catch (Exception e) {
         } finally {
             //广告初始化无论成功与否，都继续初始化阅读页
+            decorView = getWindow().getDecorView();
+            option = SharedPreferencesUtil.getInstance().getInt("Read_View_Top_Text", View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(UIUtil.getScreenWidth(this),SharedPreferencesUtil.getInstance().getInt("Read_View_Top",0));
             view_top.setLayoutParams(linearParams);
             view_top2.setLayoutParams(linearParams);

@@ -822,7 +822,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
         Constant.min = system.getChapterMin();
 
         //配置文件夹清理时间
-        int clearTime = system.getClearDay();
+        long clearTime = system.getClearDay();
         // The interval is read by onCreate as milliseconds to add to the current time.
         long cleat_time = clearTime * 1000L;
         SharedPreferencesUtil.getInstance().putLong("com.lewenge.minread_Glide_clear_time_interval", cleat_time);
@@ -942,7 +942,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
                     }
                 }
                 //微信分享
-                String weixin_share = system.getWeixin_share();
+                ApiBean.SystemBean.WeixinShareBean weixin_share = system.getWeixin_share();
 
 
                 // goHome may run here after already running in the catch above; its isSkip flag

@@ -443,8 +443,8 @@ public class BookStoreSecondFragment2 extends BaseFragment implements BookStoreC
         list = gson.fromJson(dataStr, new TypeToken<List<BookStore.DataBean>>() {
         }.getType());
         LogUtils.i("lgh_city_time", "showCityStore 开始渲染 == " + TimeStampUtils.getString4(String.valueOf(System.currentTimeMillis())));
-        // Code "1" or "200" counts as success. Any other code leaves the current views in place,
-        // but the dialog is still dismissed and the delayed render still runs.
+        // Code "1" or "200" counts as success. Any other code leaves the current views in place;
+        // the dialog is still dismissed and nothing more is rendered.
         if (bookStore.getCode().equals("1") || bookStore.getCode().equals("200")) {
             llBookStoreModule.removeAllViews();
             indexs = new int[list.size()];
@@ -454,9 +454,8 @@ public class BookStoreSecondFragment2 extends BaseFragment implements BookStoreC
                 indexs[i] = (int) (Math.random() * 9 + 0);
             }
             // Load-more is enabled only when the last module has module_id 3, because only that
-            // module's list receives appended pages. This line needs at least one module; an empty
-            // data list throws here.
-            isLoadMore = list.get(list.size() - 1).getModule_id() == 3;
+            // module's list receives appended pages.
+            isLoadMore = !list.isEmpty() && list.get(list.size() - 1).getModule_id() == 3;
             refreshLayout.setEnableLoadMore(isLoadMore);
             this.bookStore = bookStore;
             // render the first two modules now, the rest after a short delay
@@ -470,7 +469,7 @@ public class BookStoreSecondFragment2 extends BaseFragment implements BookStoreC
             List<BookStore.BannerBean> bannerBeans = gson.fromJson(GetApiUtil.getKeyStr(bookStore.getBanner()), new TypeToken<List<BookStore.BannerBean>>() {
             }.getType());
             LogUtils.i("lgh_city_time", "showCityStore 渲染  dd == " + TimeStampUtils.getString4(String.valueOf(System.currentTimeMillis())));
-            if (bookStore.getBanner() != null & bannerBeans.size() != 0) {
+            if (bookStore.getBanner() != null && bannerBeans.size() != 0) {
                 banner.setVisibility(View.VISIBLE);
                 // This local list shadows the field list of modules.
                 List<String> list = new ArrayList<>();
@@ -526,6 +525,7 @@ public class BookStoreSecondFragment2 extends BaseFragment implements BookStoreC
         // The modules from index 2 on are added 500 ms after the first two, while the flags and
         // banner above are already set. With five modules, 0 and 1 render at once and 2, 3 and 4
         // render after the delay. With two or fewer, the loop has nothing to do.
+        if (bookStore.getCode().equals("1") || bookStore.getCode().equals("200"))
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

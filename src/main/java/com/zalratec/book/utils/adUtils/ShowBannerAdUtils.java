@@ -111,7 +111,7 @@ public class ShowBannerAdUtils {
                         }
                         break;
                     case "2":
-                        if (!TextUtils.isEmpty(bannerAdBean.getAd_id()) && ReaderApplication.isGdtInit) {
+                        if (!TextUtils.isEmpty(bannerAdBean.getGdt_ad_id()) && ReaderApplication.isGdtInit) {
                             frameLayout.setVisibility(View.VISIBLE);
                             bannerView = getBanner(activity, bannerView, frameLayout, bannerAdBean.getGdt_ad_id(), mGdttBannerLambda);
                             bannerView.loadAD();

@@ -355,8 +355,8 @@ public class ShowInteractionAdUtils {
      * 展示自定义插屏
      */
     public static void showInteractionDialog(Activity activity, FragmentManager fm, String image, String outlink, OnInteractionAdListener onInteractionAdListener){
-        // While the field holds a dialog, the call returns with no callback; the dismiss listener
-        // below does not clear the field.
+        // While a dialog is showing, the call returns with no callback; dismissing it clears the
+        // field.
         if (interactionDialog != null){
             return;
         }
@@ -364,6 +364,7 @@ public class ShowInteractionAdUtils {
         interactionDialog.setOnDialogDismissListener(new InteractionDialog.OnDialogDismissListener() {
             @Override
             public void onDismiss() {
+                interactionDialog = null;
                 onInteractionAdListener.onSuccess(showRule);
             }
         });

@@ -564,9 +564,7 @@ public class ShowReadBannerAdUtils {
             @Override
             public void onError(SspError sspError) {
                 LogUtils.e("book_store_tt_ad_log", "sspError  = " + sspError.getMsg());
-                // Every error starts another load with a fresh view and the same arguments. The
-                // retry repeats for as long as errors keep coming.
-                setTtAd(activity, frameLayout,adId);
+                // An error is only logged; the load is not repeated.
             }
 
             @Override

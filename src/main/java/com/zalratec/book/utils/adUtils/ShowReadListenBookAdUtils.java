@@ -298,9 +298,9 @@ public class ShowReadListenBookAdUtils {
             firstNum = Integer.parseInt(rule_loop.getFirst_ad_num());
             secondNum = Integer.parseInt(rule_loop.getSecond_ad_num());
             threeNum = Integer.parseInt(rule_loop.getThree_ad_num());
-            firstBl = Float.parseFloat(rule_scale.getFullScreen());
-            secondBl = Float.parseFloat(rule_scale.getExcitation());
-            threeBl = Float.parseFloat(rule_scale.getInsert());
+            firstBl = Float.parseFloat(rule_scale.getInsert());
+            secondBl = Float.parseFloat(rule_scale.getFullScreen());
+            threeBl = Float.parseFloat(rule_scale.getExcitation());
         } catch (Exception e) {
             // unparsable values keep their defaults
         } finally {

@@ -1,0 +1,7 @@
+package com.gg.ssp.ggs.listener;
+
+public interface SspLoadImageListener {
+    void onSuccess();
+
+    void onFailed();
+}
