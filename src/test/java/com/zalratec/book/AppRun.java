@@ -1,0 +1,108 @@
+package com.zalratec.book;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.BookServer;
+
+/**
+ * Test support: runs the app the way a device's activity manager would, against the server
+ * stand-in on this machine (started once per test JVM on its default port).
+ */
+public final class AppRun {
+    private static BookServer server;
+
+    private AppRun() {
+    }
+
+    public static synchronized BookServer server() {
+        if (server == null) {
+            server = BookServer.start(Integer.getInteger("book.server.port", 18080));
+        }
+        return server;
+    }
+
+    /**
+     * The app's start: the server stand-in, SplashActivity from the launcher, then the activity it
+     * opens (MainActivity2), settled.
+     */
+    public static Activity startMain() {
+        server();
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(com.zalratec.book.ui.activity.SplashActivity.class).setup();
+        settle(3000);
+        Activity main = launchNext(app);
+        settle(2000);
+        return main;
+    }
+
+    /** Clicks the view with the given id in the activity, then settles for ms. */
+    public static void click(Activity activity, int id, long ms) {
+        activity.findViewById(id).performClick();
+        settle(ms);
+    }
+
+    /** Runs the main looper and waits for background (io) work until nothing is left, up to ms. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Launches the next activity the app started (null when none), like the activity manager. */
+    @SuppressWarnings("unchecked")
+    public static Activity launchNext(Application app) {
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The visible texts of a view tree. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
