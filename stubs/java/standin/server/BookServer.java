@@ -74,6 +74,7 @@ public final class BookServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
+    private final RequestLineFront front;
     private final ExecutorService pool;
     private final Catalogue cat;
     private final SecureRandom random = new SecureRandom();
@@ -164,7 +165,10 @@ public final class BookServer {
     private BookServer(int port, File dataDir) throws IOException {
         cat = new Catalogue(dataDir);
         findFonts();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // The app's HTTP client keeps idle connections up to 5 minutes and doesn't retry one the
+        // server closed (the JDK server closes them after 30 s idle by default).
+        System.setProperty("sun.net.httpserver.idleInterval", "600");
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "book-server");
             t.setDaemon(true);
@@ -176,6 +180,7 @@ public final class BookServer {
         SspAdServer.register(http);
         SpeechFilesHandler.register(http);
         http.start();
+        front = new RequestLineFront(port, http.getAddress().getPort(), pool);
     }
 
     /** Starts the server on 127.0.0.1:port (0 picks a free port) with the catalogue of book.server.data. */
@@ -188,12 +193,17 @@ public final class BookServer {
     }
 
     public void stop() {
+        try {
+            front.stop();
+        } catch (IOException e) {
+            // already closed
+        }
         http.stop(0);
         pool.shutdownNow();
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     public static void main(String[] args) throws Exception {
@@ -479,6 +489,7 @@ public final class BookServer {
         route("fontimg", "", r -> image(r, 300, 60));
         route("avatar", "", this::avatar);
         route("font", "", this::fontFile);
+        route("download", "", this::download);
         route("standin/reports", "", r -> reports);
         route("standin/reply", "user_id,content", this::serviceReply);
     }
@@ -829,6 +840,21 @@ public final class BookServer {
         return new Raw(200, "image/png", cat.png(r.path, w, h, color));
     }
 
+    /** The download host (update list links): an .apk there is a small zip naming what it stands in for. */
+    private Object download(Req r) {
+        if (!r.path.endsWith(".apk")) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("standin.txt"));
+            zip.write(("stand-in for " + r.path).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Raw(200, "application/vnd.android.package-archive", out.toByteArray());
+    }
+
     // ------------------------------------------------------------------ users
 
     private User userByName(String name) {
@@ -1153,8 +1179,9 @@ public final class BookServer {
     }
 
     /**
-     * history: the user's messages older than messageid (0: the latest), oldest first; new: the
-     * messages after messageid. Both mark the service's messages as seen.
+     * history: the user's messages older than messageid (0: the latest), newest first (the app
+     * reverses the page); new: the messages after messageid, oldest first. Both mark the service's
+     * messages as seen.
      */
     private Object messages(Req r, boolean history) {
         User u = userOf(r, "userid", null);
@@ -1171,6 +1198,9 @@ public final class BookServer {
         }
         if (history && mine.size() > size) {
             mine = mine.subList(mine.size() - size, mine.size());
+        }
+        if (history) {
+            Collections.reverse(mine);
         }
         List<Object> rows = new ArrayList<>();
         for (Message m : mine) {

@@ -3,6 +3,8 @@ package com.zalratec.book;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.gg.ssp.net.x.TaskExecutor;
@@ -12,11 +14,15 @@ import com.zalratec.book.base.SharedPreferencesSign;
 import com.zalratec.book.component.AppComponent;
 import com.zalratec.book.component.AppModule;
 import com.zalratec.book.component.DaggerAppComponent;
+import com.zalratec.book.ui.activity.AppActiveAgainActivity;
+import com.zalratec.book.ui.activity.SplashActivity;
 import com.zalratec.book.utils.AppUtils;
 import com.zalratec.book.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The application: sets up the app-wide helpers and the Dagger component, starts the ad SDKs
@@ -37,6 +43,52 @@ public class ReaderApplication extends Application {
     private AppComponent appComponent;
     private final List<Activity> activities = new ArrayList<>();
 
+    /**
+     * The started screens. When the last one stops the app is in the background; when a screen
+     * starts again after at least the stored stop time (Base_Ad_App_Active_Again_Time, from the
+     * "app再次活跃" ad settings), AppActiveAgainActivity shows its ad over it.
+     */
+    private final Set<Activity> started = new HashSet<>();
+    private long backgroundAt;
+    private final ActivityLifecycleCallbacks activeAgain = new ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            long stopTime = SharedPreferencesUtil.getInstance().getLong(SharedPreferencesSign.Base_Ad_App_Active_Again_Time, 0);
+            if (started.isEmpty() && backgroundAt > 0 && stopTime > 0 && System.currentTimeMillis() - backgroundAt >= stopTime
+                    && !(activity instanceof SplashActivity) && !(activity instanceof AppActiveAgainActivity)) {
+                activity.startActivity(new Intent(activity, AppActiveAgainActivity.class));
+            }
+            started.add(activity);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (started.remove(activity) && started.isEmpty()) {
+                backgroundAt = System.currentTimeMillis();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
+
     public static ReaderApplication getsInstance() {
         return sInstance;
     }
@@ -50,6 +102,7 @@ public class ReaderApplication extends Application {
         CrashHandler.getInstance().init(this);
         appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
         initAdSdks();
+        registerActivityLifecycleCallbacks(activeAgain);
     }
 
     private void initAdSdks() {

@@ -40,6 +40,7 @@ public final class AppRun {
      * opens (MainActivity2), settled.
      */
     public static Activity startMain() {
+        freshProcess();
         server();
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(com.zalratec.book.ui.activity.SplashActivity.class).setup();
@@ -47,6 +48,42 @@ public final class AppRun {
         Activity main = launchNext(app);
         settle(2000);
         return main;
+    }
+
+    /**
+     * What a new process starts with, for the statics that outlive a test in this JVM: the app's
+     * EventBus, the job enqueuers and download queue, ButterKnife's click guard and the book folder.
+     */
+    public static void freshProcess() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Field enqueuers = android.support.v4.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            enqueuers.setAccessible(true);
+            ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        clickGuardOn();
+        com.zalratec.book.service.DownloadBookService2.clear();
+        com.zalratec.book.service.DownloadBookService2.canceled = false;
+        try {
+            com.zalratec.book.utils.FileUtils.deleteFileOrDirectory(new java.io.File(com.zalratec.book.base.Constant.BASE_PATH));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** ButterKnife ignores clicks until the looper runs after one; a test may end before that. */
+    private static void clickGuardOn() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Clicks the view with the given id in the activity, then settles for ms. */
@@ -58,6 +95,7 @@ public final class AppRun {
     /** Runs the main looper and waits for background (io) work until nothing is left, up to ms. */
     public static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
+        clickGuardOn();
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -20,7 +20,7 @@ public class BookShelfInfo implements Comparable<BookShelfInfo> {
     private String chapter_count;
     private String read_in_chapter;
     private String read_in_page;
-    private String isUpdate;
+    private String isUpdate = "0";
     private boolean isRecommend;
     private boolean is_checked;
 

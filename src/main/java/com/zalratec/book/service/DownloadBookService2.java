@@ -254,11 +254,13 @@ public class DownloadBookService2 extends JobIntentService {
             // or its chapter list cannot be fetched, and posting an empty DownloadQueue then
             // starts the next book.
             if (downloadQueues.size() > 0 && !isBusy) {
+                isBusy = true;
+                // A cancel is meant for the task running then; it must not stop a new one.
+                canceled = false;
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
-                        isBusy = true;
                         //获取章节全部目录
                         int getChapterListSuccess = getBookMixAToc(downloadQueues.get(0).bookId);
                         LogUtils.i("lgh_down", "getChapterListSuccess  = " + getChapterListSuccess);

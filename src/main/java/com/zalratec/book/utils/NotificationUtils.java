@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalratec.book.R;
+import com.zalratec.book.base.Constant;
 
 /**
  * The ongoing "listening" notification of the reader. A tap opens the app again; the book cover,
@@ -49,7 +50,7 @@ public class NotificationUtils {
         final NotificationManager current = manager;
         current.notify(NOTIFICATION_ID, builder.build());
         if (!TextUtils.isEmpty(cover)) {
-            Glide.with(app).load(cover).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(app).load(Constant.Base_IMG_URL + cover).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // Skipped when cancel() ran while the cover was loading.

@@ -775,12 +775,12 @@ public class BookDetailActivity3 extends BaseActivity2 implements BookDetailCont
             recomendUrl = GetApiUtil.getUrl(Constant.Book_Classify_List, params);
             LogUtils.d("book_detail", "recomendUrl  = " + recomendUrl);
             try {
-                if (TextUtils.isEmpty(CacheManager.getInstance().getBookClassifyData(sex + "_" + data_type + "_" + Page))) {
+                if (TextUtils.isEmpty(CacheManager.getInstance().getBookClassifyData(sex + "_" + type_id + "_" + Page))) {
 
-                    mPresenter.getRecommendBookList(recomendUrl, new HashMap<>(), sex + "_" + data_type);
+                    mPresenter.getRecommendBookList(recomendUrl, new HashMap<>(), sex + "_" + type_id + "_" + Page);
 
                 } else {
-                    showRecommendBookList(GsonUtils.GsonToBean(CacheManager.getInstance().getBookClassifyData(sex + "_" + data_type + "_" + Page), ThreeClassifyBean.class));
+                    showRecommendBookList(GsonUtils.GsonToBean(CacheManager.getInstance().getBookClassifyData(sex + "_" + type_id + "_" + Page), ThreeClassifyBean.class));
                 }
             } catch (Exception e) {
                 LogUtils.d("book_detail", "e  = " + e.toString());

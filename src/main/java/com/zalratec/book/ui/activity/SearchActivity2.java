@@ -395,13 +395,12 @@ public class SearchActivity2 extends BaseActivity2 implements SearchContract2.Vi
                 rl_search_content.setVisibility(View.GONE);
             } else {
                 // isEt is false while the text is set from code (history click, tip click, extra
-                // word), so only typing sends a tip request. The page sent is whatever page
-                // currently holds, not a reset to 1.
+                // word), so only typing sends a tip request. Tips are the first page of matches.
                 if (isEt) {
                     //调用搜索接口
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("key", et_name.getText().toString());
-                    map.put("page", page + "");
+                    map.put("page", "1");
                     map.put("app_id", Constant.URL_APP_ID);
                     mPresenter.search(Constant.Novel_Search, map);
                     isSearch = true;

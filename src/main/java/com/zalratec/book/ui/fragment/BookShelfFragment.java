@@ -662,8 +662,8 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
                     bean.setSync_time(sync_time);
                     BookRecordBean recordBean = new BookRecordBean();
                     recordBean.setBookId(bookShelfSyncBean.getData().get(i).getBook_id());
-                    recordBean.setChapter(Integer.parseInt(read_chapter_id));
-                    recordBean.setPagePos(Integer.parseInt(read_page));
+                    recordBean.setChapter(TextUtils.isEmpty(read_chapter_id) ? 0 : Integer.parseInt(read_chapter_id));
+                    recordBean.setPagePos(TextUtils.isEmpty(read_page) ? 0 : Integer.parseInt(read_page));
                     BookRepository.getInstance().saveBookRecord(recordBean);
                     for (int k = 0; k < tempList.size(); k++) {
                         BookShelfInfo tempBean = tempList.get(k);

@@ -119,7 +119,7 @@ public class BookStoreSecondFragment2 extends BaseFragment implements BookStoreC
     String url = "";
     String pageUrl = "";
     /**
-     * The last page requested by load-more; 0 until the first load-more.
+     * The last page requested by load-more; 0 until the first load-more after the page is shown.
      */
     int page = 0;
     BookStore bookStore;
@@ -457,6 +457,7 @@ public class BookStoreSecondFragment2 extends BaseFragment implements BookStoreC
             // module's list receives appended pages.
             isLoadMore = !list.isEmpty() && list.get(list.size() - 1).getModule_id() == 3;
             refreshLayout.setEnableLoadMore(isLoadMore);
+            page = 0;
             this.bookStore = bookStore;
             // render the first two modules now, the rest after a short delay
             if (list.size() > 2) {

@@ -292,6 +292,8 @@ public class ClassifyFragment extends BaseFragment implements ThreeClassifyContr
 
     private void getType() {
         showDialog();
+        // a cached first page replaces the list, even after a load more
+        isRefresh = true;
 
         if (NetworkUtils.isAvailable(getActivity())) {
             // Online, the cache is used only if all three hold: the expiry is still ahead, the

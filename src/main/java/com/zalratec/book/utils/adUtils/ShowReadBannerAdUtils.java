@@ -559,8 +559,9 @@ public class ShowReadBannerAdUtils {
     private static void setTtAd(Activity activity, FrameLayout frameLayout,String adId) {
         // Each load builds a new SspBannerView and stores it in the static field. onDestroy only
         // reaches the most recent one.
-        mSspBannerView = new SspBannerView(activity);
-        mSspBannerView.load(adId, new OnSspBannerListener() {
+        final SspBannerView bannerView = new SspBannerView(activity);
+        mSspBannerView = bannerView;
+        bannerView.load(adId, new OnSspBannerListener() {
             @Override
             public void onError(SspError sspError) {
                 LogUtils.e("book_store_tt_ad_log", "sspError  = " + sspError.getMsg());
@@ -575,7 +576,7 @@ public class ShowReadBannerAdUtils {
             public void onReceiv() {
                 // The received view is added without clearing the frame, so earlier children stay
                 // in place.
-                frameLayout.addView(mSspBannerView);
+                frameLayout.addView(bannerView);
             }
 
         });

@@ -20,7 +20,9 @@ public class StartTest {
     public void firstLaunchReachesMainWithItsTabs() {
         Activity main = AppRun.startMain();
         assertTrue(main instanceof MainActivity2);
-        assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("深夜面馆"));
+        // the shelf's featured book is one of the server's two recommended books, picked at random
+        java.util.List<String> texts = AppRun.texts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("深夜面馆") || texts.contains("春风渡"));
         AppRun.click(main, R.id.ll_item1, 500);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
