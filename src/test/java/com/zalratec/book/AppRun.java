@@ -52,7 +52,8 @@ public final class AppRun {
 
     /**
      * What a new process starts with, for the statics that outlive a test in this JVM: the app's
-     * EventBus, the job enqueuers and download queue, ButterKnife's click guard and the book folder.
+     * EventBus, the job enqueuers and download queue, FileProvider's roots, ButterKnife's click guard
+     * and the book folder.
      */
     public static void freshProcess() {
         try {
@@ -62,6 +63,10 @@ public final class AppRun {
             java.lang.reflect.Field enqueuers = android.support.v4.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
             enqueuers.setAccessible(true);
             ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
+            // FileProvider keeps each authority's roots, e.g. the external storage folder of a test before
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -39,12 +39,7 @@ public class ChangePasswordPresenter extends RxPresenter<ChagePasswordContract.V
                     public void onError(Throwable e) {
                         LogUtils.e("ChangePasswordPresenter", "onError: " + e);
                         if (mView != null) {
-                            Basebean refusal = ServerAnswer.fromError(e, Basebean.class);
-                            if (refusal != null) {
-                                mView.showChagePasswordInfo(refusal);
-                            } else {
-                                mView.showError();
-                            }
+                            mView.showError();
                         }
                     }
 

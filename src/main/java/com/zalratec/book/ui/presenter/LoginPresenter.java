@@ -39,12 +39,7 @@ public class LoginPresenter extends RxPresenter<LoginContract.View>
                     public void onError(Throwable e) {
                         LogUtils.e("LoginPresenter", "login onError: " + e);
                         if (mView != null) {
-                            UserInfo refusal = ServerAnswer.fromError(e, UserInfo.class);
-                            if (refusal != null) {
-                                mView.showLoginInfo(refusal);
-                            } else {
-                                mView.showError();
-                            }
+                            mView.showError();
                         }
                     }
 

@@ -41,12 +41,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View>
                     public void onError(Throwable e) {
                         LogUtils.e(TAG, "register onError: " + e);
                         if (mView != null) {
-                            UserInfo refusal = ServerAnswer.fromError(e, UserInfo.class);
-                            if (refusal != null) {
-                                mView.showRegisterInfo(refusal);
-                            } else {
-                                mView.showError();
-                            }
+                            mView.showError();
                         }
                     }
 
