@@ -520,19 +520,18 @@ public class BookStoreSecondFragment2 extends BaseFragment implements BookStoreC
                 long millis = SharedPreferencesUtil.getInstance().getLong("other_Refresh_time", 0);
                 SharedPreferencesUtil.getInstance().putLong("BookStoreSecond_" + data_type, System.currentTimeMillis() + millis);
             }
+            // The modules from index 2 on are added 500 ms after the first two, while the flags and
+            // banner above are already set. With five modules, 0 and 1 render at once and 2, 3 and 4
+            // render after the delay. With two or fewer, the loop has nothing to do.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    setList(2, list.size(), indexs);
+                }
+            }, 500);
         }
         dismissDialog();
         LogUtils.i("book_city_time", "showCityStore 结束 == " + TimeStampUtils.getString4(String.valueOf(System.currentTimeMillis())));
-        // The modules from index 2 on are added 500 ms after the first two, while the flags and
-        // banner above are already set. With five modules, 0 and 1 render at once and 2, 3 and 4
-        // render after the delay. With two or fewer, the loop has nothing to do.
-        if (bookStore.getCode().equals("1") || bookStore.getCode().equals("200"))
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setList(2, list.size(), indexs);
-            }
-        }, 500);
     }
 
     private void setList(int start, int end, int[] i) {
