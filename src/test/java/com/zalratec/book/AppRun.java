@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -35,19 +36,37 @@ public final class AppRun {
         return server;
     }
 
-    /**
-     * The app's start: the server stand-in, SplashActivity from the launcher, then the activity it
-     * opens (MainActivity2), settled.
-     */
+    /** The app's start on a fresh install, the reader skipping the preference: see startMain(int). */
     public static Activity startMain() {
+        return startMain(-1);
+    }
+
+    /**
+     * The app's start on a fresh install: the server stand-in, SplashActivity from the launcher,
+     * ChangeSexActivity where the reader chooses the row (0 男生小说, 1 女生小说) or skips (-1), then
+     * the activity it opens (MainActivity2), settled.
+     */
+    public static Activity startMain(int sexRow) {
         freshProcess();
         server();
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(com.zalratec.book.ui.activity.SplashActivity.class).setup();
         settle(3000);
+        chooseSex(launchNext(app), sexRow);
         Activity main = launchNext(app);
         settle(2000);
         return main;
+    }
+
+    /** On ChangeSexActivity the reader taps the row (0 男生小说, 1 女生小说) and confirms, or skips (-1). */
+    public static void chooseSex(Activity changeSex, int row) {
+        if (row < 0) {
+            click(changeSex, R.id.tv_tiaoguo, 100);
+            return;
+        }
+        ListView rows = changeSex.findViewById(R.id.lv_sex);
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        click(changeSex, R.id.iv_sex, 100);
     }
 
     /**

@@ -724,7 +724,8 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
                 String book_id = getIntent().getStringExtra("book_id");
                 startActivity(new Intent(this, MainActivity2.class).putExtra("book_id",book_id));
             } else {
-                startActivity(new Intent(this, MainActivity2.class));
+                // A reader who has not chosen a preference yet chooses it first (ChangeSexActivity opens MainActivity2).
+                startActivity(new Intent(this, SettingManager.getInstance().isUserChooseSex() ? MainActivity2.class : ChangeSexActivity.class));
             }
         }
         isSkip = true;

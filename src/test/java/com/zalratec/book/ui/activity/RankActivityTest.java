@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import com.zalratec.book.AppRun;
 import com.zalratec.book.R;
 import com.zalratec.book.bean.ClassifySecondbean;
-import com.zalratec.book.manager.SettingManager;
 import com.zalratec.book.ui.fragment.BookStoreFragment;
 
 import org.junit.Test;
@@ -45,8 +44,7 @@ public class RankActivityTest {
 
     @Test
     public void chipsReloadTheRankedListAndABookOpensItsDetail() {
-        SettingManager.getInstance().saveUserChooseSex("male");
-        Activity main = AppRun.startMain();
+        Activity main = AppRun.startMain(0);
         AppRun.click(main, R.id.ll_item1, 2500);
         fragment((FragmentActivity) main, BookStoreFragment.class).getChildFragmentManager().getFragments()
                 .get(0).getView().findViewById(R.id.ll_rank).performClick();

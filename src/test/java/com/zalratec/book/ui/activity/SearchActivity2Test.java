@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.zalratec.book.AppRun;
 import com.zalratec.book.R;
 import com.zalratec.book.bean.HotSearch;
-import com.zalratec.book.manager.SettingManager;
 import com.zalratec.book.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -31,8 +30,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivity2Test {
 
-    private static SearchActivity2 openSearch() {
-        AppRun.startMain();
+    /** The app started with the reader's choice on ChangeSexActivity (AppRun.startMain(int)), then search. */
+    private static SearchActivity2 openSearch(int sexRow) {
+        AppRun.startMain(sexRow);
         SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class).setup().get();
         AppRun.settle(1500);
         return search;
@@ -72,7 +72,7 @@ public class SearchActivity2Test {
 
     @Test
     public void resultsPageToTheEndAndTypingStillSuggests() {
-        SearchActivity2 search = openSearch();
+        SearchActivity2 search = openSearch(-1);
         search(search, "苏晚晴");
         assertEquals("2", search.tv_searchresult_number.getText().toString());
         search.listview.scrollListBy(10000);
@@ -90,7 +90,7 @@ public class SearchActivity2Test {
 
     @Test
     public void anEmptyQueryAsksForATitleOrAuthor() {
-        SearchActivity2 search = openSearch();
+        SearchActivity2 search = openSearch(-1);
         AppRun.click(search, R.id.ll_back, 500);
         assertEquals("请输入小说名或作者", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, search.rl_search_content.getVisibility());
@@ -100,7 +100,7 @@ public class SearchActivity2Test {
     @Test
     public void historyIsKeptExpandedAndCleared() {
         SharedPreferencesUtil.getInstance().putString("search_historys", "[\"a1\",\"a2\",\"a3\",\"a4\",\"a5\",\"a6\",\"a7\",\"a8\"]");
-        SearchActivity2 search = openSearch();
+        SearchActivity2 search = openSearch(-1);
         assertEquals(View.VISIBLE, search.tv_All.getVisibility());
         search(search, "锦书");
         assertEquals(Arrays.asList("锦书", "a1", "a2", "a3", "a4", "a5", "a6", "a7"), history(search));
@@ -123,8 +123,7 @@ public class SearchActivity2Test {
 
     @Test
     public void hotListFollowsTheChosenSexAndRefreshesItsBatch() {
-        SettingManager.getInstance().saveUserChooseSex("female");
-        SearchActivity2 search = openSearch();
+        SearchActivity2 search = openSearch(1);
         assertEquals("女频热搜", search.tv_hot_bot.getText().toString());
         List<String> hot = new ArrayList<>();
         for (HotSearch.DataBean.BoyBean b : search.hotSearchs) {

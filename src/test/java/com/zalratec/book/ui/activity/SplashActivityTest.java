@@ -66,6 +66,8 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         AppRun.settle(1000);
         assertEquals("缓存里的公告", Constant.notice);
+        // no preference was chosen on the earlier launch, so ChangeSexActivity shows again; the reader skips
+        AppRun.chooseSex(AppRun.launchNext(app), -1);
         Activity main = AppRun.launchNext(app);
         assertTrue(main instanceof MainActivity2);
         AppRun.settle(2000);
@@ -91,7 +93,7 @@ public class SplashActivityTest {
         AppRun.settle(500);
         assertEquals(View.GONE, blocking.getVisibility());
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals(ChangeSexActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

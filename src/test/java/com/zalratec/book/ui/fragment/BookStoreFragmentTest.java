@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.zalratec.book.AppRun;
 import com.zalratec.book.R;
 import com.zalratec.book.base.Constant;
-import com.zalratec.book.manager.SettingManager;
 import com.zalratec.book.ui.activity.RankActivity;
 import com.zalratec.book.utils.FileUtils;
 import com.zalratec.book.utils.SharedPreferencesUtil;
@@ -50,8 +49,7 @@ public class BookStoreFragmentTest {
 
     @Test
     public void storePagesShowTheServersModulesAndABookOpensItsDetail() {
-        SettingManager.getInstance().saveUserChooseSex("male");
-        Activity main = AppRun.startMain();
+        Activity main = AppRun.startMain(0);
         BookStoreFragment store = openStore(main);
         assertEquals(2, store.getChildFragmentManager().getFragments().size());
         BookStoreSecondFragment2 male = page(store, 0);
@@ -74,8 +72,7 @@ public class BookStoreFragmentTest {
 
     @Test
     public void loadMoreAppendsTheNextBooksToTheLastModule() {
-        SettingManager.getInstance().saveUserChooseSex("male");
-        BookStoreSecondFragment2 male = page(openStore(AppRun.startMain()), 0);
+        BookStoreSecondFragment2 male = page(openStore(AppRun.startMain(0)), 0);
         assertEquals(3, male.bookStoreModuleAdapter3.getCount());
         male.scroll_view.scrollTo(0, 100000);
         AppRun.settle(300);
@@ -103,8 +100,7 @@ public class BookStoreFragmentTest {
 
     @Test
     public void shortcutsOpenTheRankAndTheClassifyTab() {
-        SettingManager.getInstance().saveUserChooseSex("female");
-        Activity main = AppRun.startMain();
+        Activity main = AppRun.startMain(1);
         BookStoreSecondFragment2 female = page(openStore(main), 1);
         female.getView().findViewById(R.id.ll_end).performClick();
         Intent rank = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -121,8 +117,7 @@ public class BookStoreFragmentTest {
 
     @Test
     public void retryAfterANetworkErrorLoadsThePage() {
-        SettingManager.getInstance().saveUserChooseSex("male");
-        Activity main = AppRun.startMain();
+        Activity main = AppRun.startMain(0);
         FileUtils.getBookFile("book_store_data_1").delete();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();

@@ -42,9 +42,15 @@ public final class AdRun {
         return splash;
     }
 
-    /** The first start (it stores the ad settings; its ad SDKs had no ids yet), then left by the user. */
+    /**
+     * The first start (it stores the ad settings; its ad SDKs had no ids yet; the reader chooses
+     * 男生小说 on ChangeSexActivity, so later starts go on to the main screen), then left by the user.
+     */
     public static void firstStart() {
         ActivityController<SplashActivity> splash = start(3000);
+        ActivityController<Activity> sex = next();
+        AppRun.chooseSex(sex.get(), 0);
+        close(sex);
         ActivityController<Activity> main = next();
         AppRun.settle(2000);
         close(splash);
