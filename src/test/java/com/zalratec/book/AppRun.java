@@ -47,15 +47,22 @@ public final class AppRun {
      * the activity it opens (MainActivity2), settled.
      */
     public static Activity startMain(int sexRow) {
-        freshProcess();
-        server();
-        Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(com.zalratec.book.ui.activity.SplashActivity.class).setup();
-        settle(3000);
-        chooseSex(launchNext(app), sexRow);
-        Activity main = launchNext(app);
+        chooseSex(startFresh(), sexRow);
+        Activity main = launchNext(org.robolectric.RuntimeEnvironment.getApplication());
         settle(2000);
         return main;
+    }
+
+    /**
+     * The app's start on a fresh install up to the screen the splash opens: the server stand-in,
+     * SplashActivity from the launcher, then that screen (ChangeSexActivity), launched.
+     */
+    public static Activity startFresh() {
+        freshProcess();
+        server();
+        Robolectric.buildActivity(com.zalratec.book.ui.activity.SplashActivity.class).setup();
+        settle(3000);
+        return launchNext(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     /** On ChangeSexActivity the reader taps the row (0 男生小说, 1 女生小说) and confirms, or skips (-1). */

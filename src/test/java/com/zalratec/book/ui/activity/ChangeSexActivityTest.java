@@ -27,11 +27,7 @@ public class ChangeSexActivityTest {
 
     @Test
     public void freshInstallChoosesFemaleThenTheNextLaunchGoesStraightToMain() {
-        AppRun.freshProcess();
-        AppRun.server();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        AppRun.settle(3000);
-        Activity sex = started();
+        Activity sex = AppRun.startFresh();
         assertTrue(sex instanceof ChangeSexActivity);
         List<String> texts = AppRun.texts(sex.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("男生小说", "女生小说", "跳过")));
