@@ -88,7 +88,7 @@ public class SspConfigurationBuilder {
         // keeps the current value, which starts at 3 hours (10,800,000 ms).
         if (videoCacheValidity != 0 && videoCacheValidity > 0) {
             //默认 3小时
-            this.videoCacheValidity = videoCacheValidity * 60 * 60 * 1000;
+            this.videoCacheValidity = videoCacheValidity * 60L * 60 * 1000;
         }
         return this;
     }
