@@ -215,6 +215,7 @@ public class SspBannerView extends FrameLayout implements SkipClickCallback {
         this.mBidsBean = sspBanner;
 
         Context context = getContext();
+        removeAllViews();
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -303,8 +304,8 @@ public class SspBannerView extends FrameLayout implements SkipClickCallback {
             return;
         measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
-        layout(getLeft() + getPaddingLeft(), getTop() + getPaddingTop(), getLeft() + getWidth() + getPaddingLeft(),
-                getTop() + getHeight() + getPaddingTop());
+        layout(getLeft(), getTop(), getLeft() + getWidth(),
+                getTop() + getHeight());
     }
 
     Runnable whRunnable = new Runnable() {
