@@ -74,6 +74,9 @@ public class SspFullVideo {
     private void getAd(final String adId) {
         // isCacheVideo belongs to each task, so a flag from an earlier load never carries over to
         // a new one.
+        if (mFullVideoTask != null) {
+            mFullVideoTask.cancel();
+        }
         mFullVideoTask = new BackgroundTask<SspEntity>() {
             //是否视频缓冲的
             private boolean isCacheVideo;
