@@ -103,6 +103,11 @@ public class SspInterstitial {
                             } else {
                                 if (bidsBean.getNativeX() != null) {
                                     setSspInsertScreen(bidsBean);
+                                } else {
+                                    if (mListener != null) {
+                                        mListener.onError(AdErrors.emptyBid());
+                                    }
+                                    Logger2.log("insertAD response native is null");
                                 }
                             }
                         } else {
