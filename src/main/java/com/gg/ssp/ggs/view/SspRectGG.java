@@ -27,8 +27,7 @@ import java.util.List;
  */
 public class SspRectGG implements SkipClickCallback {
     /**
-     * A new load replaces the listener, so results from an earlier task that is still running
-     * report to the new listener.
+     * A new load replaces the listener and cancels an earlier task that is still running.
      */
     OnSspRectListener mListener;
     private Context mContext;
@@ -70,6 +69,9 @@ public class SspRectGG implements SkipClickCallback {
 
     // 获取Rect广告
     private void getAd(final String slotId) {
+        if (mRectTask != null) {
+            mRectTask.cancel();
+        }
         mRectTask = new BackgroundTask<SspEntity>() {
             @Override
             protected SspEntity doBackground() {
@@ -208,9 +210,12 @@ public class SspRectGG implements SkipClickCallback {
 
     // 设置视频Rect
     final void setSspRectVideoView(BidsBean bidsBean) {
-        // A second video load replaces this reference, so onDestroy releases only the latest video
-        // view. Impression trackers are not sent in this method, because the view receives the
+        // A second video load releases the earlier video view before replacing this reference.
+        // Impression trackers are not sent in this method, because the view receives the
         // whole bid.
+        if (mSspRectVideoView != null) {
+            mSspRectVideoView.release();
+        }
         mSspRectVideoView = new SspRectVideoView(mContext);
         mSspRectVideoView.setValue(bidsBean, mSspSimpleCallback);
         if (mListener != null) mListener.onLoaded(mSspRectVideoView);
