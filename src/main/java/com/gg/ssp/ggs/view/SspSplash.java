@@ -65,6 +65,7 @@ public class SspSplash {
 
             @Override
             protected void onError(Throwable ex, boolean isCallbackError) {
+                if (mActivity.isFinishing()) return;
                 error(AdErrors.exceptionError(ex.getMessage()));
             }
         };
@@ -123,6 +124,7 @@ public class SspSplash {
         ImageLoader.loadImage(AdConfigManager.getImageAssets(nativeBean.getAssets()), image, new SspLoadImageListener() {
             @Override
             public void onSuccess() {
+                if (mActivity.isFinishing()) return;
                 if (mListener != null) mListener.onLoad();
                 TrackerManager.getInstance().report(nativeBean.getImptrackers());
                 mSkip.setVisibility(View.VISIBLE);
@@ -131,6 +133,7 @@ public class SspSplash {
 
             @Override
             public void onFailed() {
+                if (mActivity.isFinishing()) return;
                 error(AdErrors.imageLoadFailed());
             }
         });
@@ -139,7 +142,7 @@ public class SspSplash {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (mDismissed) return;
+            if (mDismissed || mActivity.isFinishing()) return;
             if (mLeft <= 0) {
                 dismiss();
                 return;
