@@ -200,8 +200,8 @@ public class SspVideoView extends FrameLayout implements VideoDownloadListener, 
 
 
   /**
-   * Without autoplay, a full-size play button is added only once. Its listener keeps the URL from
-   * the call that created it.
+   * Without autoplay, a full-size play button is added only once. Its listener is rebound to the
+   * URL of each later call, and the button is shown again.
    */
   private void startOrShowPlay(String url) {
     if (this.initialized) {
@@ -216,6 +216,9 @@ public class SspVideoView extends FrameLayout implements VideoDownloadListener, 
         this.playButton.setImageResource(R.drawable.ssp_video_play);
         this.playButton.setOnClickListener(new PlayClickListener(this, url));
         this.addView(this.playButton, layoutParams);
+      } else {
+        this.playButton.setOnClickListener(new PlayClickListener(this, url));
+        this.playButton.setVisibility(View.VISIBLE);
       }
     } else {
       this.playUrl(url);
@@ -342,8 +345,8 @@ public class SspVideoView extends FrameLayout implements VideoDownloadListener, 
       case -99016:
         // isCompleted is set inside onPlayComplete before its callbacks run, so listeners already
         // see isCompleted() as true.
-        this.onPlayComplete();
         this.hideLoadingViews();
+        this.onPlayComplete();
         break;
       case -99015:
         this.isReady = true;
