@@ -371,7 +371,7 @@ public class CacheManager {
         for (String s : keys) {
             // Keys match on substring, so bookId "12" also removes keys that hold "123".
             if (s.contains(bookId)) {
-                SharedPreferencesUtil.getInstance().remove(s);//删除对应的key值
+                sp.edit().remove(s).apply();//删除对应的key值
             }
         }
     }
