@@ -93,7 +93,8 @@ public class BookRepository {
     }
 
     private File chapterFile(String bookId, String title) {
-        return new File(FileUtils.getBookDir(bookId), title + SUFFIX_NB);
+        String name = title.replace("../", "__/");
+        return new File(FileUtils.getBookDir(bookId), name + SUFFIX_NB);
     }
 
     /**
