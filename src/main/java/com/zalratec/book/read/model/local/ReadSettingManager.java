@@ -94,6 +94,10 @@ public class ReadSettingManager {
         return prefs().getBoolean(SHARED_READ_FULL_SCREEN, false);
     }
 
+    public void setFullScreen(boolean isFullScreen) {
+        prefs().putBoolean(SHARED_READ_FULL_SCREEN, isFullScreen);
+    }
+
     public boolean isVolumeTurnPage() {
         return prefs().getBoolean(SHARED_READ_VOLUME_TURN_PAGE, false);
     }
