@@ -258,7 +258,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
         Log.e(TAG, "bookChapters " + bookChapters.size());
         // move the requested chapter to the front so it is downloaded first
         for (int i = 0; i < bookChapters.size(); i++) {
-            if (bookChapters.get(i).getChapterId().equals(chapterId)) {
+            if (chapterId != null && chapterId.equals(bookChapters.get(i).getChapterId())) {
                 bookChapters.add(0, bookChapters.remove(i));
             }
         }
