@@ -451,6 +451,7 @@ public class PageLoader {
         mCancelChapter = -1;
         notifyChapterChange();
         if (mCurPage != null && mListener != null) {
+            mListener.onPageCountChange(mCurPageList.size());
             mListener.onPageChange(mCurPage.position);
         }
     }
