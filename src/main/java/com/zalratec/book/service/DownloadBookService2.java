@@ -266,8 +266,9 @@ public class DownloadBookService2 extends JobIntentService {
                         LogUtils.i("lgh_down", "getChapterListSuccess  = " + getChapterListSuccess);
                         // Code 2 retries the list with the 404 URL.
                         if (getChapterListSuccess == 2) {
-                            getBookMixAToc2(downloadQueues.get(0).bookId);
-                        } else if (getChapterListSuccess == 1000) {
+                            getChapterListSuccess = getBookMixAToc2(downloadQueues.get(0).bookId);
+                        }
+                        if (getChapterListSuccess == 1000) {
                             //断网
                             LogUtils.i("down_book_url", "getChapterListSuccess  = " + getChapterListSuccess);
                             if (downloadQueues.size() != 0) {
@@ -298,7 +299,7 @@ public class DownloadBookService2 extends JobIntentService {
                                     LogUtils.i("lgh_down", downloadQueues.get(0).end + "  开始下载1  =" + chapterList.size());
                                     downloadBook(downloadQueues.get(0));
                                 }
-                            } else if (getChapterListSuccess == 0) {//失败了
+                            } else {//失败了
                                 try {
                                     if (downloadQueues.size() > 0) {
                                         downloadQueues.remove(0);
@@ -963,7 +964,7 @@ public class DownloadBookService2 extends JobIntentService {
                                 } else if (ret == 1000) {//断网
                                     LogUtils.i("down_book_url", "ret  = " + ret);
                                     // A lost host drops the queue head and releases isBusy at
-                                    // once; the loop itself keeps going.
+                                    // once; the loop then stops.
                                     try {
                                         downloadQueues.remove(0);
                                     } catch (Exception e) {
@@ -977,6 +978,9 @@ public class DownloadBookService2 extends JobIntentService {
                                         }
                                         canceled = false;
                                     }
+                                    post(new DownloadMessage(bookId, getString(R.string.book_read_download_error), true));
+                                    cancel(false);
+                                    break;
                                 }
                                 switch (ret) {
                                     case 1:

@@ -10,6 +10,7 @@ import com.zalratec.book.ProcessRun;
 import com.zalratec.book.R;
 import com.zalratec.book.bean.support.DownloadMessage;
 import com.zalratec.book.bean.support.DownloadProgress;
+import com.zalratec.book.bean.support.DownloadQueue;
 import com.zalratec.book.read.model.local.BookRepository;
 import com.zalratec.book.read.widget.page.PageView;
 import com.zalratec.book.ui.activity.BookDetailActivity3;
@@ -106,6 +107,15 @@ public class DownloadBookService2Test {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.tv_add_book_down).performClick();
         assertEquals("当前缓存任务已存在", message(detail));
+    }
+
+    @Test
+    public void aBookTheServerLacksDoesNotHoldUpTheQueue() throws Exception {
+        Activity main = ProcessRun.startMainWithService();
+        DownloadBookService2.post(main, new DownloadQueue("10099", null, 1, 0));
+        Activity detail = download(main);
+        AppRun.settle(5000);
+        assertEquals("缓存完成，失败0章", message(detail));
     }
 
     @Test
