@@ -279,7 +279,7 @@ public class BookChapterListActivity extends BaseActivity implements BookChapter
                         // Result code 20 returns the 0-based chapter index in original order, with
                         // that chapter's name.
                         setResult(20, new Intent().putExtra("currentItem", lv)
-                                .putExtra("currentTitle", lists.get(lv).getChapter_name()));
+                                .putExtra("currentTitle", lists.get(position).getChapter_name()));
                         finish();
                     } else {
                         Recommend.RecommendBooks recommendBooksbean = new Recommend.RecommendBooks();
@@ -328,6 +328,10 @@ public class BookChapterListActivity extends BaseActivity implements BookChapter
                     BookChapterList3 bookChapterBeans = gson.fromJson(CacheManager.getInstance()
                             .getChapterFile(bookId), BookChapterList3.class);
                     showChapterList(bookChapterBeans);
+                } else {
+                    dismissDialog();
+                    list.setVisibility(View.GONE);
+                    llNull.setVisibility(View.VISIBLE);
                 }
             }
         }
