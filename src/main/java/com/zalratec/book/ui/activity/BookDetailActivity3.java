@@ -1151,6 +1151,7 @@ public class BookDetailActivity3 extends BaseActivity2 implements BookDetailCont
 
     @Override
     protected void onDestroy() {
+        handler2.removeCallbacks(runAd);
         super.onDestroy();
         try {
             EventBus.getDefault().unregister(this);
@@ -1230,6 +1231,7 @@ public class BookDetailActivity3 extends BaseActivity2 implements BookDetailCont
                 } else {
                     dismissDialog();
                     rlVideo.setVisibility(View.GONE);
+                    downLoad();
                 }
             }
         }
@@ -1327,6 +1329,8 @@ public class BookDetailActivity3 extends BaseActivity2 implements BookDetailCont
                 if (currentPosition == duration - 1) {
                     videoView.pause();
                     tvVideoSkip.setVisibility(View.GONE);
+                    onCompletion(null);
+                    return;
                 }
             } else {
                 timeOut--;
@@ -1334,6 +1338,8 @@ public class BookDetailActivity3 extends BaseActivity2 implements BookDetailCont
                     adInitFinish = true;
                     handler2.removeCallbacks(runAd);
                     downLoad();
+                    rlVideo.setVisibility(View.GONE);
+                    return;
                 }
             }
             handler2.postDelayed(runAd, 1000);
