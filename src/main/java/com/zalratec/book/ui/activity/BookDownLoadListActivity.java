@@ -83,6 +83,7 @@ public class BookDownLoadListActivity extends BaseActivity implements BookDownLo
     LinearLayout ll_nobook;
     static ArrayList<BookDownLoadInfo> bookDownLoadInfos;
     static BookDownLoadListAdapter bookDownLoadListAdapter;
+    private BookDownLoadListAdapter ownAdapter;
     static List<BookShelfInfo> bookShelfLists;
     @Inject
     BookDownLoadListPresenter mPresenter;
@@ -258,6 +259,7 @@ public class BookDownLoadListActivity extends BaseActivity implements BookDownLo
         // Rebuilds the static adapter each time, so getDownLoadAdapter always returns the adapter
         // of the latest init.
         bookDownLoadListAdapter = new BookDownLoadListAdapter(this, bookDownLoadInfos);
+        ownAdapter = bookDownLoadListAdapter;
         bookDownLoadListAdapter.setListView(list);
         list.setAdapter(bookDownLoadListAdapter);
 
@@ -304,7 +306,8 @@ public class BookDownLoadListActivity extends BaseActivity implements BookDownLo
             @Override
             public void onDownLoad(int position, int start) {
                 // Position and Start are kept for downLoad(), which runs only after the ad flow
-                // ends: on ad error, success, completion, skip, ad click or countdown timeout.
+                // ends: on ad error, success, completion, skip, ad click, countdown timeout or
+                // missing network.
                 Position = position;
                 Start = start;
                 showDialog();
@@ -359,7 +362,8 @@ public class BookDownLoadListActivity extends BaseActivity implements BookDownLo
 
             } else {//文件不存在
                 // When nothing is cached, the video is saved in the background and streamed from
-                // the URL at the same time. With no network the ad overlay is hidden.
+                // the URL at the same time. With no network the ad overlay is hidden and the
+                // download is queued.
                 if (NetworkUtils.isAvailable(BookDownLoadListActivity.this)) {//网络可用
                     //异步下载
                     FileUtils.saveVideoToFile(cus_video_path, videoPath);
@@ -368,7 +372,7 @@ public class BookDownLoadListActivity extends BaseActivity implements BookDownLo
                 } else {
                     dismissDialog();
                     rlVideo.setVisibility(View.GONE);
-
+                    downLoad();
                 }
             }
         }
@@ -489,10 +493,13 @@ public class BookDownLoadListActivity extends BaseActivity implements BookDownLo
                         word = "S | 跳过";
                     }
                     tvVideoSkip.setText(time + word);
-                    // In the last second the video is paused and the countdown hidden.
+                    // In the last second the video is paused, the countdown hidden and the ad
+                    // finished.
                     if (currentPosition == duration - 1) {
                         videoView.pause();
                         tvVideoSkip.setVisibility(View.GONE);
+                        onCompletion(null);
+                        return;
                     }
                 } else {
 
@@ -501,6 +508,8 @@ public class BookDownLoadListActivity extends BaseActivity implements BookDownLo
                         adInitFinish = true;
                         handler2.removeCallbacks(runAd);
                         downLoad();
+                        rlVideo.setVisibility(View.GONE);
+                        return;
                     }
 
                 }
@@ -693,10 +702,13 @@ public class BookDownLoadListActivity extends BaseActivity implements BookDownLo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the static references so the adapter and this activity are not reachable after
-        // destruction.
-        bookDownLoadListAdapter = null;
-        bookDownLoadInfos = null;
+        handler2.removeCallbacks(runAd);
+        // Clears the static references, unless a newer instance now owns them, so the adapter and
+        // this activity are not reachable after destruction.
+        if (bookDownLoadListAdapter == ownAdapter) {
+            bookDownLoadListAdapter = null;
+            bookDownLoadInfos = null;
+        }
         if (mPresenter != null) {
             mPresenter.detachView();
         }
