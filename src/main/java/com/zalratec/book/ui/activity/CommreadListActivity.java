@@ -202,9 +202,6 @@ public class CommreadListActivity extends BaseActivity2 implements CommreadContr
                     // changes the hash.
                     map.put("sign", MD5Utils.getMD5String(Constant.URL_APP_ID + UserUtils.getUserId() + bookId + content + "SIGN_KEY_PLACEHOLDER"));
                     mPresenter.releaseCommread(Constant.GETReceive, map);
-                    // The field is cleared as soon as the request is queued, before its result
-                    // arrives.
-                    et_title.setText("");
                 } else {
                     ToastUtils.showLongToast("请输入内容");
                 }
@@ -248,6 +245,7 @@ public class CommreadListActivity extends BaseActivity2 implements CommreadContr
         dismissDialog();
         if (data.getCode() == 1 || data.getCode() == 200) {
             ToastUtils.showLongToast("发布成功");
+            et_title.setText("");
             // Re-runs the page-1 refresh so the newly posted comment shows up.
             refreshLayout.autoRefresh();
         } else
@@ -256,6 +254,11 @@ public class CommreadListActivity extends BaseActivity2 implements CommreadContr
 
     @Override
     public void showCommreadListError() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (!isRefresh) {
+            page--;
+        }
         ToastUtils.showLongToast("获取评论列表失败");
     }
 
