@@ -248,6 +248,10 @@ public class CustomerServiceActivity2 extends BaseActivity implements FeedbackCo
         // top row shown, anchors the older page.
         if (isRefresh) {
             page = 1;
+            if (!run) {
+                handler.removeCallbacks(task);
+                handler.postDelayed(task, 10000);
+            }
             run = true;
             aa.add("0");
         } else {
@@ -425,6 +429,7 @@ public class CustomerServiceActivity2 extends BaseActivity implements FeedbackCo
     @Override
     public void sendfeedbackSuccess(SendfeedbackSuccessBean data) {
         et_title.setText("");
+        title = "";
         // Stores the time 5 s ahead (1000 * 5 ms) as the cutoff that submit() checks.
         SharedPreferencesUtil.getInstance().putLong(SharedPreferencesSign.sendfeedbackSuccess, System.currentTimeMillis() + 1000 * 5);
         // The sent message's id becomes endTime, so polling continues after it.
@@ -469,6 +474,12 @@ public class CustomerServiceActivity2 extends BaseActivity implements FeedbackCo
 
     @Override
     public void showError() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (!TextUtils.isEmpty(title) && TextUtils.isEmpty(et_title.getText().toString())) {
+            et_title.setText(title);
+            et_title.setSelection(et_title.getText().length());
+        }
     }
 
     @Override
