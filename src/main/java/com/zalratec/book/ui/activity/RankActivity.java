@@ -399,11 +399,19 @@ public class RankActivity extends BaseActivity2 implements RankListContract.View
                 List<ClassifySecondbean.DataBean> secondbeans = GsonUtils.GsonToList3(GetApiUtil.getKeyStr(classifySecondbean.getData()), ClassifySecondbean.DataBean.class);
                 if (secondbeans.size() != 0) {
                     showRankData(classifySecondbean);
+                } else {
+                    dismissDialog();
+
+                    refreshLayout.finishRefresh();
+                    gone(refreshLayout);
+                    visible(view_not_data_layout);
+                    tv_status.setText("网络异常");
                 }
             } else {
                 if (page != 1) {
                     refreshLayout.finishLoadMore();
                     ToastUtils.showSingleToast("请检查网络。。。");
+                    page = page - 1;
                 } else {
                     // Offline with no usable cache on page 1: the list is swapped for the
                     // network-error layout.
@@ -514,6 +522,9 @@ public class RankActivity extends BaseActivity2 implements RankListContract.View
         refreshLayout.finishRefresh();
         dismissDialog();
         refreshLayout.finishLoadMoreWithNoMoreData();
+        if (errorCode != 404 && !isRefresh) {
+            page = page - 1;
+        }
         // A 404 on the first page shows the no-book layout. Page steps back as it does for an
         // empty later page.
         if (errorCode == 404) {
