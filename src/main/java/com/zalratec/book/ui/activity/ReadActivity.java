@@ -370,6 +370,9 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                     mViewSpeechBottomView.setVisibility(View.GONE);
                     mInSpeechShow = false;
                     mInSpeechPlay = false;
+                    Constant.isSpeech = false;
+                    mInSpeech = false;
+                    return;
                 }
                 mViewSpeechBottomView.setVisibility(View.VISIBLE);
                 mInSpeechShow = true;
@@ -1091,11 +1094,11 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         for (int i = 0; i < downloadInfos.size(); i++) {
             BookDownLoadInfo downLoadInfo = downloadInfos.get(i);
             if (downLoadInfo.getBook_id().equals(mBookId)
-                    && downLoadInfo.getDownloaded_count().equals(0)
+                    && downLoadInfo.getDownloaded_count().equals("0")
                     && !TextUtils.isEmpty(CacheManager.getInstance().getChapterFile(mBookId))) {
                 List<BookChapterList3.DataBean> data = new Gson().fromJson(CacheManager.getInstance().getChapterFile(mBookId), BookChapterList3.class).getData();
                 downLoadInfo.setDownloaded_count("" + BookRepository.getInstance().getChapterSize(mBookId, data));
-                return !downLoadInfo.getDownloaded_count().equals("" + BookRepository.getInstance().getChapterSize(mBookId, data));
+                return !downLoadInfo.getDownloaded_count().equals("" + data.size());
             }
         }
         return true;
@@ -1375,7 +1378,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                                 chapter.setTitle(chapter.getTitle());
                             }
                             mViewSeekBarChapter.setMax(chapters.size());
-                            mViewSeekBarChapter.setProgress(Integer.parseInt(pos));
+                            mViewSeekBarChapter.setProgress(Integer.parseInt(pos) - 1);
                         }
                     }
 
@@ -1476,7 +1479,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                 LogUtils.e("mViewSeekBarChapter", "onStopTrackingTouch max =  " + mViewSeekBarChapter.getMax());
                 LogUtils.e("mViewSeekBarChapter", "onStopTrackingTouch size =  " + mPageLoader.getChapterCategory().size());
                 int pos = progress;
-                if (pos > 0) {
+                if (pos > 0 && pos >= mViewSeekBarChapter.getMax()) {
                     pos = pos - 1;
                 }
                 if (progress > 0 && progress < mViewSeekBarChapter.getMax()) {
@@ -1985,7 +1988,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         super.onPause();
         try
         {
-            if(mWakeLock != null){
+            if(mWakeLock != null && mWakeLock.isHeld()){
                 mWakeLock.release();
             }
             if (isCollected && mPageLoader != null) {
@@ -2108,11 +2111,11 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         boolean isEyeHelpMode = ReadSettingManager.getInstance().isEyeHelpMode();
         if(isEyeHelpMode){
             ReadSettingManager.getInstance().setEyeHelpMode(false);
-            mViewGreenImgMode.setImageResource(R.drawable.mode_green_open_ico);
+            mViewGreenImgMode.setImageResource(R.drawable.mode_green_close_ico);
             closeEye();
         }else {
             ReadSettingManager.getInstance().setEyeHelpMode(true);
-            mViewGreenImgMode.setImageResource(R.drawable.mode_green_close_ico);
+            mViewGreenImgMode.setImageResource(R.drawable.mode_green_open_ico);
             openEye();
         }
     }
@@ -2277,7 +2280,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                 if(init_show_day_time <= currentTimeMillis){
                     Constant.isShowVideoAD = true;
                 }else {
-                    if(init_show_day_time == 0){
+                    if(init_show_day_time != 0){
                         Constant.isShowVideoAD = false;
                     }
                 }
@@ -2391,6 +2394,8 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                     isShowDownVideo = false;
                     if(this.videoAdType == 1){
                         baiduyuyin();
+                    }else {
+                        downLoad();
                     }
                 }
             }
@@ -2432,7 +2437,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         handler2.postAtTime(runAd, 0);
     }
 
-    @OnClick({R.id.rl_video_view, R.id.ivPlay})
+    @OnClick(R.id.rl_video_view)
     void videoView(View view) {
         if (!TextUtils.isEmpty(mApkPath)) {
             isFinish = true;
@@ -2579,12 +2584,14 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                         videoView.pause();
                         adInitFinish = true;
                         handler2.removeCallbacks(runAd);
+                        return;
                     }
                 } else {
                     timeOut--;
                     if (timeOut <= 0) {
                         adInitFinish = true;
                         handler2.removeCallbacks(runAd);
+                        return;
                     }
                 }
                 handler2.postDelayed(runAd, 1000);

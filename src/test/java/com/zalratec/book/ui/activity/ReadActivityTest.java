@@ -197,7 +197,7 @@ public class ReadActivityTest {
         assertEquals(TITLES[2], chapter(read));
         assertEquals(TITLES[2], page(read).get(0));
         SeekBar bar = read.findViewById(R.id.seek_bar_chapter);
-        bar.setProgress(2);
+        bar.setProgress(1);
         Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         AppRun.settle(2000);
         assertEquals(TITLES[1], page(read).get(0));
