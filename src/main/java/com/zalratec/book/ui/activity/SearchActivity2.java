@@ -311,6 +311,7 @@ public class SearchActivity2 extends BaseActivity2 implements SearchContract2.Vi
                 // The page is raised before the request, and results for it are appended to
                 // dataBeens.
                 page++;
+                isSearch = false;
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("key", et_name.getText().toString());
                 map.put("page", page + "");
@@ -323,6 +324,7 @@ public class SearchActivity2 extends BaseActivity2 implements SearchContract2.Vi
                 // Pull-to-refresh goes back to page 1, so showSeachResult replaces the results
                 // instead of appending.
                 page = 1;
+                isSearch = false;
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("key", et_name.getText().toString());
                 map.put("page", page + "");
@@ -454,10 +456,10 @@ public class SearchActivity2 extends BaseActivity2 implements SearchContract2.Vi
         page = 1;
         //添加到缓存中    先判断存缓存没  ---没有则要改变 原有list内容并添加到sp中.
         boolean ishad = false;
-        // Matches only against searchHistorys, the entries currently displayed (the first 8 unless
-        // expanded). A match skips adding the entry again.
-        for (int i = 0; i < searchHistorys.size(); i++) {
-            if (searchHistorys.get(i).equals(et_name.getText().toString())) {
+        // Matches against searchHistoryAlls, the full history. A match skips adding the entry
+        // again.
+        for (int i = 0; i < searchHistoryAlls.size(); i++) {
+            if (searchHistoryAlls.get(i).equals(et_name.getText().toString())) {
                 ishad = true;
                 continue;
             }
@@ -500,6 +502,8 @@ public class SearchActivity2 extends BaseActivity2 implements SearchContract2.Vi
             searchHistorys.addAll(searchHistoryAlls);
         }
         tv_All.setVisibility(searchHistorys.size() >= 8 ? View.VISIBLE : View.GONE);
+        isAll = false;
+        tv_All.setText("展开全部");
     }
 
     /**
@@ -647,7 +651,7 @@ public class SearchActivity2 extends BaseActivity2 implements SearchContract2.Vi
 
         tagAdapter.refresh(hotSearchs);
 
-        dataBeens.clear();
+        collectionsBeans.clear();
         pageSameBeans.clear();
         // Collections are only paged when the response has data and a non-empty collections list.
         // Otherwise pageSameBeans stays empty after being cleared above.
