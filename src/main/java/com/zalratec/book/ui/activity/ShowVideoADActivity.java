@@ -476,7 +476,7 @@ public class ShowVideoADActivity extends BaseActivity implements MediaPlayer.OnC
                 @Override
                 public void onADReceive() {
                     dismissDialog();
-                    iad.showFullScreenAD(ShowVideoADActivity.this);
+                    if (iad != null) iad.showFullScreenAD(ShowVideoADActivity.this);
                 }
 
                 @Override
@@ -861,6 +861,7 @@ public class ShowVideoADActivity extends BaseActivity implements MediaPlayer.OnC
                     tvVideoSkip.setVisibility(View.GONE);
                     rl_video_bg.setVisibility(View.VISIBLE);
                     handler2.removeCallbacks(runAd);
+                    return;
                 }
             } else {
                 timeOut = timeOut - 1;
@@ -871,6 +872,7 @@ public class ShowVideoADActivity extends BaseActivity implements MediaPlayer.OnC
                     rl_video_bg.setVisibility(View.VISIBLE);
 
                     handler2.removeCallbacks(runAd);
+                    return;
                 }
             }
             handler2.postDelayed(runAd, 1 * 1000);
@@ -956,6 +958,7 @@ public class ShowVideoADActivity extends BaseActivity implements MediaPlayer.OnC
 
             if (iad != null) {
                 iad.destroy();
+                iad = null;
             }
             ReaderApplication.getsInstance().exit(ShowVideoADActivity.this);
         } catch (Exception e) {
