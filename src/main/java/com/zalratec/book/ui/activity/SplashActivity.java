@@ -184,6 +184,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
 
     @Override
     protected void onDestroy() {
+        handler2.removeCallbacks(run);
         super.onDestroy();
     }
 
@@ -487,6 +488,12 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
                     }
                 }
             }
+        } else {
+            adInitFinish = true;
+            if (adInitFinish && netInitFinish) {
+                goHome();
+                finish();
+            }
         }
     }
 
@@ -616,9 +623,10 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
      */
     private String getJson(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -627,6 +635,14 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
         } catch (IOException e) {
             LogUtils.e("SplashActivity_log", "e  = " + e.toString());
             return "";
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    LogUtils.e("SplashActivity_log", "e  = " + e.toString());
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -811,7 +827,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
             showApiJsonParseError("数据解析出错");
             return;
         }
-        // Set first; the early returns below do not clear it.
+        // Set first; the error branches below clear it again.
         netInitFinish = true;
         ApiBean.SystemBean system = bean.getSystem();
         Constant.Base_IMG_URL = system.getFile_host();
@@ -864,6 +880,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
             try {
                 getUrlList(system.getUrl_list());
             } catch (Exception e) {
+                netInitFinish = false;
                 showApiJsonParseError("url_list字段有误，请联系客服！");
                 return;
             }
@@ -918,6 +935,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
                     String string = GsonUtils.GsonToString(Constant.BASE_BOOK_CLASSIFY);
                     SharedPreferencesUtil.getInstance().putString(SharedPreferencesSign.BASE_BOOK_CLASSIFY, string);
                 } else {
+                    netInitFinish = false;
                     showApiJsonParseError("classify字段为空");
                     return;
                 }
@@ -954,6 +972,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
                     finish();
                 }
             } else {
+                netInitFinish = false;
                 showApiJsonParseError("app_book_room字段为空");
             }
 

@@ -73,5 +73,10 @@ public class SplashAdTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://127.0.0.1:" + AppRun.server().port() + "/", link.getDataString());
         assertMovesOnToMain();
+        AdRun.close(splash);
+        // a custom video without a path plays nothing, and the start goes on
+        AdRun.set(SharedPreferencesSign.Base_Splash_Ad, "cus_video_path", "");
+        AdRun.start(1500);
+        assertMovesOnToMain();
     }
 }
