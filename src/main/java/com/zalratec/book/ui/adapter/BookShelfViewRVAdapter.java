@@ -242,17 +242,20 @@ public class BookShelfViewRVAdapter extends RecyclerArrayAdapter<BookShelfInfo> 
 
         @Override
         public void setData(BookShelfInfo bean) {
-            // The grid placeholder clears the title. Edit mode hides the icon, otherwise the
-            // checkbox is hidden.
+            // The grid placeholder clears the title and hides the checkbox. Edit mode hides the
+            // icon.
             if (bean.getBook_id().equals("-1")) {
                 ImageView img = holder.getView(R.id.img_book);
                 img.setScaleType(ImageView.ScaleType.CENTER);
                 img.setImageResource(R.drawable.icon_add_book_shelf_null);
                 holder.setText(R.id.text_title, "");
+                CheckBox checkBox = holder.getView(R.id.checkbox);
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setVisibility(View.GONE);
                 if (isEdit) {
                     img.setVisibility(View.GONE);
                 } else {
-                    holder.getView(R.id.checkbox).setVisibility(View.GONE);
+                    img.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (isEdit) {
@@ -277,6 +280,7 @@ public class BookShelfViewRVAdapter extends RecyclerArrayAdapter<BookShelfInfo> 
                 ImageView img = holder.getView(R.id.img_book);
                 img.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageLoaderUtils.loadImg(bean.getBook_img(), img);
+                img.setVisibility(View.VISIBLE);
                 holder.setText(R.id.text_title, bean.getBook_title());
                 holder.setText(R.id.text_author, bean.getBook_author());
                 CheckBox checkBox = holder.getView(R.id.checkbox);
