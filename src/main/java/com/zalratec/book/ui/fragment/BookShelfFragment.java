@@ -398,6 +398,7 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
         if (itemsIndex >= cus_items.size()) {
             itemsIndex = 0;
         }
+        final int shownIndex = itemsIndex;
         ImageLoaderUtils.loadImg2(cus_items.get(itemsIndex).getCus_image_path(), imageView);
 
         setText(R.id.tv_ad_title, cus_items.get(itemsIndex).getCus_title(), view_ad2);
@@ -408,10 +409,10 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
             @Override
 
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(cus_items.get(itemsIndex).getCus_external_path())) {
+                if (!TextUtils.isEmpty(cus_items.get(shownIndex).getCus_external_path())) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(cus_items.get(itemsIndex).getCus_external_path());
+                    Uri content_url = Uri.parse(cus_items.get(shownIndex).getCus_external_path());
                     intent.setData(content_url);
                     startActivity(intent);
                 }
@@ -698,6 +699,9 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
                     }
                 }
                 CacheManager.getInstance().saveBookShelfInfos(bookShelfLists);
+                BookShelfInfo noBook = new BookShelfInfo();
+                noBook.setBook_id("-1");
+                bookShelfListsBottom.add(noBook);
             }
         }
         bookShelfViewRVAdapter.notifyDataSetChanged();
@@ -782,11 +786,11 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
                 }
             }
             CacheManager.getInstance().saveBookShelfInfos(bookShelfLists);
+            // The placeholder is appended after the bottom list is rebuilt.
+            BookShelfInfo info = new BookShelfInfo();
+            info.setBook_id("-1");
+            bookShelfListsBottom.add(info);
         }
-        // The placeholder is appended whatever the response code was.
-        BookShelfInfo info = new BookShelfInfo();
-        info.setBook_id("-1");
-        bookShelfListsBottom.add(info);
         bookShelfViewRVAdapter.notifyDataSetChanged();
         showBookShelf();
         changeNoBookView();
@@ -809,6 +813,7 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
         // With no recommendations the old ones stay removed in memory, but the cache is not
         // rewritten here.
         if (recommendBean.getData().size() == 0) {
+            topPosition = -1;
         } else {
             List<BookShelfInfo> tempList2 = new ArrayList<>();
             for (int i = 0; i < recommendBean.getData().size(); i++) {
@@ -977,11 +982,15 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
     public void changDownLoadList(DownloadMessage progress) {
         String message = progress.message;
         // Saving happens on a background thread, so this handler does not block the main thread.
+        final ArrayList<BookDownLoadInfo> tempList = new ArrayList<>(bookDownLoadInfos);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 long time = System.currentTimeMillis();
-                savaDownLoadIfo();
+                try {
+                    CacheManager.getInstance().saveDownloadInfos(tempList);
+                } catch (Exception e) {
+                }
                 LogUtils.d("time_log", System.currentTimeMillis() - time);
                 LogUtils.d("time_log", "=====================");
             }
@@ -1032,7 +1041,9 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
 
         for (int i = bookShelfListsBottom.size() - 1; i >= 0; i--) {
             if (bookShelfListsBottom.get(i).is_checked()) {
-                deletBookIds.add(bookShelfListsBottom.get(i).getBook_id());
+                if (!"-1".equals(bookShelfListsBottom.get(i).getBook_id()) && !deletBookIds.contains(bookShelfListsBottom.get(i).getBook_id())) {
+                    deletBookIds.add(bookShelfListsBottom.get(i).getBook_id());
+                }
                 bookShelfListsBottom.remove(i);
             }
         }
@@ -1129,7 +1140,7 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
                         bookDownLoadInfo.setDownloaded_count(bookDownLoadInfoList.get(j).getDownloaded_count());
                     }
                 }
-                if (bookDownLoadInfo.getDownloaded_count().equals(0)) {
+                if ("0".equals(bookDownLoadInfo.getDownloaded_count())) {
                     if (!TextUtils.isEmpty(CacheManager.getInstance().getChapterFile(bookShelfLists.get(i).getBook_id()))) {
                         List mChapterList = new Gson().
                                 fromJson(CacheManager.getInstance().getChapterFile(bookShelfLists.get(i).getBook_id()), BookChapterList3.class)
