@@ -106,13 +106,16 @@ public class BookStoreFragment extends BaseFragment implements BookStoreContract
     @Override
     public void configViews() {
         LogUtils.i("lgh_fragment", "BookStoreFragment--configViews");
-        LogUtils.i("lgh_fragment", "BookStoreFragment--configViews  =  " + Constant.BASE_BOOK_ROOM.size());
+        LogUtils.i("lgh_fragment", "BookStoreFragment--configViews  =  " + (Constant.BASE_BOOK_ROOM == null ? 0 : Constant.BASE_BOOK_ROOM.size()));
         String BoolRoom = SharedPreferencesUtil.getInstance().getString(SharedPreferencesSign.BASE_BOOK_ROOM);
         // Gson returns null for a missing or empty stored string, so the list may be null here.
         // The null check below then skips building any tabs.
         Constant.BASE_BOOK_ROOM = new Gson().fromJson(BoolRoom, new TypeToken<List<ApiBean.SystemBean.AppBookRoomBean>>() {
         }.getType());
         if (Constant.BASE_BOOK_ROOM != null) {
+            mFragments.clear();
+            mDataList.clear();
+            mTypeList.clear();
             for (int i = 0; i < Constant.BASE_BOOK_ROOM.size(); i++) {
                 BookStoreSecondFragment2 bookStoreSecondFragment = new BookStoreSecondFragment2();
                 Bundle bundle = new Bundle();
