@@ -453,9 +453,10 @@ public class BookStoreSecondFragment2 extends BaseFragment implements BookStoreC
                 // methods only log it.
                 indexs[i] = (int) (Math.random() * 9 + 0);
             }
-            // Load-more is enabled only when the last module has module_id 3, because only that
-            // module's list receives appended pages.
-            isLoadMore = !list.isEmpty() && list.get(list.size() - 1).getModule_id() == 3;
+            // Load-more is enabled only when the last module has module_id 3 and books, because
+            // only that module's list receives appended pages.
+            isLoadMore = !list.isEmpty() && list.get(list.size() - 1).getModule_id() == 3
+                    && list.get(list.size() - 1).getList().size() > 0;
             refreshLayout.setEnableLoadMore(isLoadMore);
             page = 0;
             this.bookStore = bookStore;
@@ -1303,6 +1304,7 @@ public class BookStoreSecondFragment2 extends BaseFragment implements BookStoreC
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
         final List<BookStore.DataBean.ListBean> finalItems = dataBean.getList();
+        final int[] selected = {0};
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -1310,6 +1312,7 @@ public class BookStoreSecondFragment2 extends BaseFragment implements BookStoreC
                 // header opens that book. Before any tap, this is 0, so the header shows and opens
                 // the first book.
                 bookPosition = position;
+                selected[0] = position;
                 tv_title_desc.setText(dataBean.getList().get(position).getBook_desc());
                 tv_title_name.setText(dataBean.getList().get(position).getBook_title());
             }
@@ -1317,7 +1320,7 @@ public class BookStoreSecondFragment2 extends BaseFragment implements BookStoreC
         ll_book_cdetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BookDetailActivity3.startActivity(mContext, String.valueOf(finalItems.get(bookPosition).getBook_id()), "");
+                BookDetailActivity3.startActivity(mContext, String.valueOf(finalItems.get(selected[0]).getBook_id()), "");
             }
         });
         llBookStoreModule.addView(view);
