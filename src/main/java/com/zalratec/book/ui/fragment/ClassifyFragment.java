@@ -190,7 +190,8 @@ public class ClassifyFragment extends BaseFragment implements ThreeClassifyContr
             // Starts with the first tab selected before any tap.
             if (mDataList.size() != 0) {
                 mDataList.get(0).setSelected(true);
-                mDataList.get(1).setSelected(false);
+                if (mDataList.size() > 1)
+                    mDataList.get(1).setSelected(false);
             }
 
 
@@ -339,7 +340,7 @@ public class ClassifyFragment extends BaseFragment implements ThreeClassifyContr
         super.setVisibleHint(isVisible);
         // Loads the first tab only the first time the fragment becomes visible; later visibility
         // changes keep the current list.
-        if (isFirst && isVisible) {
+        if (isFirst && isVisible && mDataList.size() != 0) {
             isFirst = false;
             getData("" + mDataList.get(0).getId());
         }
