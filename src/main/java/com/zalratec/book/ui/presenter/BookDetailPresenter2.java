@@ -131,7 +131,7 @@ public class BookDetailPresenter2 extends RxPresenter<BookDetailContract2.View> 
                             // The 404 check compares the exception message text and depends on
                             // that exact wording. getBookDetail instead checks the HttpException
                             // status code.
-                            if (e.getMessage().equals("HTTP 404 Not Found")){
+                            if ("HTTP 404 Not Found".equals(e.getMessage())){
                                 getBookChapterList(Constant.ErrorChapter,book_id,url);
                             }else {
                                 mView.showError();
