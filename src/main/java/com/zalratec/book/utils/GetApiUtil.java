@@ -32,8 +32,6 @@ public class GetApiUtil {
         // already set elsewhere are kept.
         if (TextUtils.isEmpty(Constant.Base_TEXT_URL)) {
             Constant.Base_TEXT_URL = Constant.Base_URL_Domain_Mini;
-            Constant.Base_IMG_URL = Constant.Base_URL_Domain_Mini;
-            Constant.Base_SHARE_URL = Constant.Base_URL_Domain_Mini;
         }
         if (TextUtils.isEmpty(Constant.Base_IMG_URL))
             Constant.Base_IMG_URL = Constant.Base_URL_Domain_Mini;
