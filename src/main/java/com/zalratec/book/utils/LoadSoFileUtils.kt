@@ -82,6 +82,7 @@ object LoadSoFileUtils {
                 var entry = zip.nextEntry
                 while (entry != null) {
                     val file = File(part, entry.name)
+                    if (!file.canonicalPath.startsWith(part.canonicalPath + File.separator)) throw IOException("entry outside folder: " + entry.name)
                     if (entry.isDirectory) {
                         file.mkdirs()
                     } else {
