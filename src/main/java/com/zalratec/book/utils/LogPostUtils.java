@@ -68,8 +68,8 @@ public class LogPostUtils {
                 .cookieJar(new CookieJarImpl())
                 .addInterceptor(logging)
                 .build());
-        // The error text is appended to the path as it is, with no encoding.
-        String config = Constant.Report + "app_id/" + Constant.URL_APP_ID + "/sign/" + s + "/content/" + error;
+        // The error text is percent-encoded so that it stays a single path segment.
+        String config = Constant.Report + "app_id/" + Constant.URL_APP_ID + "/sign/" + s + "/content/" + android.net.Uri.encode(error.toString());
 
         // Runs on the io scheduler. All results and errors are discarded. The empty onError keeps
         // a failed report from throwing. The returned Subscription lets the caller cancel it.
