@@ -25,6 +25,7 @@ public class NotificationUtils {
     private static final int NOTIFICATION_ID = 0x5bd;
     private static final String CHANNEL_ID = "listen_book";
     private static NotificationManager manager;
+    private static NotificationCompat.Builder shown;
 
     public static void popNotification(final Context context, final String content, String cover) {
         final Context app = context.getApplicationContext();
@@ -48,13 +49,14 @@ public class NotificationUtils {
             builder.setContentIntent(PendingIntent.getActivity(app, 0, intent, flags));
         }
         final NotificationManager current = manager;
+        shown = builder;
         current.notify(NOTIFICATION_ID, builder.build());
         if (!TextUtils.isEmpty(cover)) {
             Glide.with(app).load(Constant.Base_IMG_URL + cover).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    // Skipped when cancel() ran while the cover was loading.
-                    if (manager == current) {
+                    // Skipped when cancel() or a newer popNotification() ran while the cover was loading.
+                    if (manager == current && shown == builder) {
                         current.notify(NOTIFICATION_ID, builder.setLargeIcon(resource).build());
                     }
                 }
