@@ -1,6 +1,7 @@
 package com.zalratec.book.utils.adUtils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public class ShowBannerAdUtils {
     static UnifiedBannerView bannerView;
 
     /**
-     * A second call does nothing because the field is cleared. Exceptions thrown by destroy are
+     * A second call does nothing because the fields are cleared. Exceptions thrown by destroy are
      * ignored.
      */
     public static void onDestroy() {
@@ -51,6 +52,10 @@ public class ShowBannerAdUtils {
             if (bannerView != null) {
                 bannerView.destroy();
                 bannerView = null;
+            }
+            if (mTTAd != null) {
+                mTTAd.destroy();
+                mTTAd = null;
             }
         } catch (Exception e) {
         }
@@ -345,11 +350,16 @@ public class ShowBannerAdUtils {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(cus_external_path));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.e("book_store_tt_ad_log", "no activity for " + cus_external_path);
+                    }
                 }
             }
         });
-        // The image is appended without clearing the container first.
+        // The container is cleared before the image is added.
+        frameLayout.removeAllViews();
         frameLayout.addView(imageView);
         frameLayout.setVisibility(View.VISIBLE);// 显示出来
 
