@@ -574,8 +574,15 @@ public class ShowReadBannerAdUtils {
 
             @Override
             public void onReceiv() {
-                // The received view is added without clearing the frame, so earlier children stay
-                // in place.
+                // Earlier aggregated banners in this frame are destroyed and the frame is cleared,
+                // so the received view replaces what was there.
+                for (int i = 0; i < frameLayout.getChildCount(); i++) {
+                    View child = frameLayout.getChildAt(i);
+                    if (child instanceof SspBannerView && child != bannerView) {
+                        ((SspBannerView) child).onDestroy();
+                    }
+                }
+                frameLayout.removeAllViews();
                 frameLayout.addView(bannerView);
             }
 
@@ -610,8 +617,8 @@ public class ShowReadBannerAdUtils {
                 }
             }
         });
-        // The image is added next to any existing children, because the frame is not cleared
-        // first.
+        // The frame is cleared first, so the image replaces any existing children.
+        frameLayout.removeAllViews();
         frameLayout.addView(imageView);
         frameLayout.setVisibility(View.VISIBLE);
     }
@@ -636,6 +643,7 @@ public class ShowReadBannerAdUtils {
                 }
             }
         });
+        frameLayout.removeAllViews();
         frameLayout.addView(imageView);
         frameLayout.setVisibility(View.VISIBLE);
     }
@@ -648,9 +656,9 @@ public class ShowReadBannerAdUtils {
     public static void onDestroy() {
         try {
             if (mSspBannerView != null) {
-                // mSspBannerView is destroyed but the field is not cleared. A second call will
-                // destroy the same view again.
+                // mSspBannerView is destroyed and the field is cleared, so the view is not kept.
                 mSspBannerView.onDestroy();
+                mSspBannerView = null;
             }
             if (bannerview != null) {
                 bannerview.destroy();
