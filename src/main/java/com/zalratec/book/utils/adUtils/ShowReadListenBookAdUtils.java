@@ -78,8 +78,9 @@ public class ShowReadListenBookAdUtils {
             onInteractionAdListener.onSuccess(showRule);
             return;
         }
-        // When the switch is not "1", the method returns without calling the listener.
+        // When the switch is not "1", no ad is requested and onSuccess is reported at once.
         if (!bean.getShow_swicth().equals("1")) {
+            onInteractionAdListener.onSuccess(showRule);
             return;
         }
         String type = CalculationAdRulesUtils.getAdRulesUtils(bean.getAd_sdk_rule(), key,bean.getIs_overall_sdk());
@@ -289,15 +290,20 @@ public class ShowReadListenBookAdUtils {
         float threeBl = 0.1f;
         int versionResponse = 0;
         try {
-            // Fields are parsed in this order and the first failure skips the rest: earlier values
+            // Fields are parsed in this order and the first failure skips the rest, except that a
+            // failure among the sequential counts skips only the remaining counts: earlier values
             // keep what was parsed and later ones keep their defaults. If the version itself
             // cannot be parsed, versionResponse stays 0 and the stored version is left as it was.
             versionResponse = Integer.parseInt(bean.getVersion());
             SharedPreferencesUtil.getInstance().putInt(SharedPreferencesSign.Base_Ad_Read_Speech_Show_version, versionResponse);
             total = Integer.parseInt(rule_scale.getTotal());
-            firstNum = Integer.parseInt(rule_loop.getFirst_ad_num());
-            secondNum = Integer.parseInt(rule_loop.getSecond_ad_num());
-            threeNum = Integer.parseInt(rule_loop.getThree_ad_num());
+            try {
+                firstNum = Integer.parseInt(rule_loop.getFirst_ad_num());
+                secondNum = Integer.parseInt(rule_loop.getSecond_ad_num());
+                threeNum = Integer.parseInt(rule_loop.getThree_ad_num());
+            } catch (Exception e) {
+                // unparsable counts keep their defaults
+            }
             firstBl = Float.parseFloat(rule_scale.getInsert());
             secondBl = Float.parseFloat(rule_scale.getFullScreen());
             threeBl = Float.parseFloat(rule_scale.getExcitation());
@@ -829,7 +835,7 @@ public class ShowReadListenBookAdUtils {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 Log.e("广告", "render fail:");
-
+                onInteractionAdListener.onError(msg);
             }
 
             @Override
