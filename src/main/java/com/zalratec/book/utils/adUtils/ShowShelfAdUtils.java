@@ -241,6 +241,8 @@ public class ShowShelfAdUtils {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                adContainer.removeAllViews();
+                adContainer.setVisibility(View.GONE);
             }
 
             @Override
