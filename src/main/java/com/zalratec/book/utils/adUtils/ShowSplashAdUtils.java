@@ -79,9 +79,9 @@ public class ShowSplashAdUtils {
                             break;
                     }
                     // The type checked here may still be the one parsed from the configuration, so
-                    // each branch repeats its own id and init checks. A type matching no case
-                    // fires no callback on onSplashListener.
-                    switch (splashAdBean.getType()) {
+                    // each branch repeats its own id and init checks. A missing type or one matching
+                    // no case is reported through onSplashListener.onError.
+                    switch (splashAdBean.getType() == null ? "" : splashAdBean.getType()) {
                         case "1":
                             LogUtils.e("video_time_log", "splashAdBean.getAd_id()  = " + splashAdBean.getAd_id());
                             // An id of "0" is treated the same as no id.
@@ -91,6 +91,7 @@ public class ShowSplashAdUtils {
                                 mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
                                 LogUtils.e("video_time_log", "splashAdBean.getAd_id()  = " + splashAdBean.getAd_id());
                                 loadSplashAd(splashAdBean.getAd_id(), time_out, fl_ad_container, onSplashListener);
+                                mTTAdNative = null;
                             } else {
                                 LogUtils.e("video_time_log", "splashAdBean.getAd_id()  = " + splashAdBean.getAd_id());
                                 onSplashListener.onError("未配置穿山甲广告");
@@ -121,6 +122,9 @@ public class ShowSplashAdUtils {
                             // The custom type hands the whole bean to the caller without checking
                             // cus_external_path again.
                             onSplashListener.onShowVideo(splashAdBean);
+                            break;
+                        default:
+                            onSplashListener.onError("未配置开屏广告");
                             break;
                     }
                 } else {
@@ -284,6 +288,7 @@ public class ShowSplashAdUtils {
 
                 // The SDK message is toasted and also forwarded to the caller.
                 Toast.makeText(activity, sspError.getMsg(), Toast.LENGTH_SHORT).show();
+                mSspSplashAD = null;
                 onSplashListener.onError(sspError.getMsg());
 
             }
@@ -296,6 +301,7 @@ public class ShowSplashAdUtils {
             @Override
             public void onDismissed() {
                 // Dismissal is the only success signal on this path.
+                mSspSplashAD = null;
                 onSplashListener.onSuccess();
             }
 
