@@ -52,6 +52,7 @@ public class ShowVideoADUtils {
     static SspFullVideo sspFullVideo;
 
     static UnifiedInterstitialAD iad;
+    static RewardVideoAD rewardVideoAD;
 
     /**
      * Decides whether opening book_id needs an ad first. It reports the result through
@@ -112,10 +113,13 @@ public class ShowVideoADUtils {
 
     /**
      * Appends book_id to the stored shown-books list and advances or resets the counter. The
-     * stored list must already exist, since it is read back and extended here.
+     * stored list is created here when it does not exist yet.
      */
     private static void saveDate(int index, String book_id, int inv) {
         DownLoadShowAdBean downLoadShowAdBean = GsonUtils.GsonToBean(SharedPreferencesUtil.getInstance().getString(SharedPreferencesSign.Base_Ad_Down_Load_Show_Ad), DownLoadShowAdBean.class);
+        if (downLoadShowAdBean == null) {
+            downLoadShowAdBean = new DownLoadShowAdBean();
+        }
         List<String> list = downLoadShowAdBean.getList();
         list.add(book_id);
         downLoadShowAdBean.setList(list);
@@ -187,6 +191,11 @@ public class ShowVideoADUtils {
                         downLoadShowAdDialog.dismiss();
                         downLoadShowAdDialog = null;
                     } catch (Exception e) {
+                        if (downLoadShowAdDialog != null) {
+                            downLoadShowAdDialog.dismiss();
+                            downLoadShowAdDialog = null;
+                        }
+                        onVideoADListener.onError(String.valueOf(e.getMessage()));
                     }
 
                 }
@@ -322,13 +331,13 @@ public class ShowVideoADUtils {
             });
             iad.loadFullScreenAD();
         }else {
-            // The reward video is loaded without keeping a reference; only its close and error
-            // callbacks reach the listener.
-            new RewardVideoAD(activity, codeId, new RewardVideoADListener() {
+            // The reward video is held in a field so it can be shown once loaded; only its close
+            // and error callbacks reach the listener.
+            rewardVideoAD = new RewardVideoAD(activity, codeId, new RewardVideoADListener() {
 
                 @Override
                 public void onADLoad() {
-
+                    rewardVideoAD.showAD();
                 }
 
                 @Override
@@ -371,7 +380,8 @@ public class ShowVideoADUtils {
                     onVideoADListener.onError(adError.getErrorMsg());
                 }
 
-            }).loadAD();
+            });
+            rewardVideoAD.loadAD();
         }
 
 
