@@ -107,6 +107,9 @@ public class SspBannerView extends FrameLayout implements SkipClickCallback {
      */
     final void getAd(final String adId) {
         // Each call replaces mBannerTask, so onDestroy() cancels only the latest request.
+        if (mBannerTask != null) {
+            mBannerTask.cancel();
+        }
         mBannerTask = new BackgroundTask<SspEntity>() {
 
             @Override

@@ -38,6 +38,9 @@ public class SspInterstitial {
 
     // 获取插屏广告
     private void getAd(final String slotId) {
+        if (mInsertScreenTask != null) {
+            mInsertScreenTask.cancel();
+        }
         mInsertScreenTask = new BackgroundTask<SspEntity>() {
             @Override
             protected SspEntity doBackground() {

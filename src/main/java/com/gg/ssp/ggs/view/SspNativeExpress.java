@@ -45,6 +45,9 @@ public class SspNativeExpress {
 
     // 获取原生广告
     private void getAd(final String slotId) {
+        if (mNativeExpressTask != null) {
+            mNativeExpressTask.cancel();
+        }
         mNativeExpressTask = new BackgroundTask<SspEntity>() {
             @Override
             protected SspEntity doBackground() {

@@ -34,6 +34,9 @@ public class SspRewardVideo {
         }
         mActivity = activity;
         mListener = listener;
+        if (mTask != null) {
+            mTask.cancel();
+        }
         mTask = new BackgroundTask<SspEntity>() {
             @Override
             protected SspEntity doBackground() throws Exception {
