@@ -333,6 +333,12 @@ public class AppActiveAgainActivity extends BaseActivity implements MediaPlayer.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler2.removeCallbacks(run);
+        super.onDestroy();
+    }
+
 
     private void saveTime(long endTime) {
         // Stores the end time plus the saved interval, e.g. 1,000,000 + 60,000 = 1,060,000 ms.
