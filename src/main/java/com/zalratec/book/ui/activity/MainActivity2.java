@@ -269,7 +269,7 @@ public class MainActivity2 extends BaseActivity implements MainContract2.View {
             } else {
                 if (init_show_day == 0) {
                     Constant.isShowVideoAD = false;
-                    SharedPreferencesUtil.getInstance().putLong(SharedPreferencesSign.init_show_day, time + ad_day * 24 * 60 * 60 * 1000);
+                    SharedPreferencesUtil.getInstance().putLong(SharedPreferencesSign.init_show_day, time + ad_day * 24L * 60 * 60 * 1000);
                 }
             }
         } else {
@@ -1416,7 +1416,7 @@ public class MainActivity2 extends BaseActivity implements MainContract2.View {
                         long time = System.currentTimeMillis();
                         if (SharedPreferencesUtil.getInstance().getInt(SharedPreferencesSign.show_splash_ad_day, 0) != Integer.parseInt(splashAdBean.getStart_show_ad_day())) {
                             SharedPreferencesUtil.getInstance().putInt(SharedPreferencesSign.show_splash_ad_day, Integer.parseInt(splashAdBean.getStart_show_ad_day()));
-                            SharedPreferencesUtil.getInstance().putLong(SharedPreferencesSign.init_splash_ad_day, time + Integer.parseInt(splashAdBean.getStart_show_ad_day()) * 24 * 60 * 60 * 1000);
+                            SharedPreferencesUtil.getInstance().putLong(SharedPreferencesSign.init_splash_ad_day, time + Integer.parseInt(splashAdBean.getStart_show_ad_day()) * 24L * 60 * 60 * 1000);
                         }
 
                         CacheManager.getInstance().saveAdConfigure(dataBean.getContent(), SharedPreferencesSign.Base_Splash_Ad);
@@ -1832,10 +1832,10 @@ public class MainActivity2 extends BaseActivity implements MainContract2.View {
                                 int day = Integer.parseInt(rule.getShow_after_days()) - day_old;
                                 LogUtils.e("day_log", "day  = " + day);
                                 long initShowDay = SharedPreferencesUtil.getInstance().getLong(SharedPreferencesSign.init_show_day, time);
-                                SharedPreferencesUtil.getInstance().putLong(SharedPreferencesSign.init_show_day, initShowDay + day * 24 * 60 * 60 * 1000);
+                                SharedPreferencesUtil.getInstance().putLong(SharedPreferencesSign.init_show_day, initShowDay + day * 24L * 60 * 60 * 1000);
                                 LogUtils.e("day_log", "day  = " + SharedPreferencesUtil.getInstance().getLong(SharedPreferencesSign.init_show_day, 0L));
                             } else {
-                                SharedPreferencesUtil.getInstance().putLong(SharedPreferencesSign.init_show_day, time + (Integer.parseInt(rule.getShow_after_days()) * 24 * 60 * 60 * 1000));
+                                SharedPreferencesUtil.getInstance().putLong(SharedPreferencesSign.init_show_day, time + (Integer.parseInt(rule.getShow_after_days()) * 24L * 60 * 60 * 1000));
                             }
                             long aLong = SharedPreferencesUtil.getInstance().getLong(SharedPreferencesSign.FirstReadTime, -1);
                             long l1 = (ad_time_new - ad_time_old) * 60 * 1000;
