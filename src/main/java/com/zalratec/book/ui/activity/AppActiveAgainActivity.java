@@ -1,5 +1,6 @@
 package com.zalratec.book.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -254,7 +255,11 @@ public class AppActiveAgainActivity extends BaseActivity implements MediaPlayer.
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(mApkPath);
             intent.setData(content_url);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.e("ad_link_log", "e  = " + e);
+            }
             finish();
         }
     }

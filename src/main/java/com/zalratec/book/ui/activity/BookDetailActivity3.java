@@ -3,6 +3,7 @@ package com.zalratec.book.ui.activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -1273,7 +1274,11 @@ public class BookDetailActivity3 extends BaseActivity2 implements BookDetailCont
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(mApkPath);
             intent.setData(content_url);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.e("ad_link_log", "e  = " + e);
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.zalratec.book.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -893,7 +894,11 @@ public class ShowVideoADActivity extends BaseActivity implements MediaPlayer.OnC
             intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(mApkPath);
             intent.setData(content_url);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.e("ad_link_log", "e  = " + e);
+            }
         }
     }
 

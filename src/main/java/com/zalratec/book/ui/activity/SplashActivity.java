@@ -3,6 +3,7 @@ package com.zalratec.book.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.media.MediaPlayer;
@@ -542,7 +543,11 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler, Me
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(mApkPath));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.e("ad_link_log", "e  = " + e);
+            }
             adInitFinish = true;
             if (adInitFinish && netInitFinish) {
                 LogUtils.e("video_time_log", "videoSkip  = ");

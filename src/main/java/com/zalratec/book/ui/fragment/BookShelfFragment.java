@@ -1,6 +1,7 @@
 package com.zalratec.book.ui.fragment;
 
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -414,7 +415,11 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(cus_items.get(shownIndex).getCus_external_path());
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.e("ad_link_log", "e  = " + e);
+                    }
                 }
 
             }

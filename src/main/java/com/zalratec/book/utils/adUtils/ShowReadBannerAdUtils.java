@@ -1,6 +1,7 @@
 package com.zalratec.book.utils.adUtils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -613,7 +614,11 @@ public class ShowReadBannerAdUtils {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(jumpUrl));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.e("ad_link_log", "e  = " + e);
+                    }
                 }
             }
         });
@@ -639,7 +644,11 @@ public class ShowReadBannerAdUtils {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(jumpUrl));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.e("ad_link_log", "e  = " + e);
+                    }
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.zalratec.book.utils.adUtils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -368,7 +369,11 @@ public class ShowShelfAdUtils {
                 // The target is parsed only when the image is tapped, not when the view is built.
                 Uri content_url = Uri.parse(uri);
                 intent.setData(content_url);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.e("ad_link_log", "e  = " + e);
+                }
             }
         });
         adContainer.addView(imageView);
