@@ -214,6 +214,8 @@ public class ShowBannerAdUtils {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                frameLayout.removeAllViews();
+                frameLayout.setVisibility(View.GONE);
             }
 
             @Override

@@ -336,6 +336,8 @@ public class ShowReadBannerAdUtils {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                frameLayout.removeAllViews();
+                frameLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -406,6 +408,8 @@ public class ShowReadBannerAdUtils {
             public void onRenderFail(View view, String msg, int code) {
                 Log.d("广告", "render fail:" + (msg));
                 Log.d("广告", "render fail:" + (code));
+                frameLayout.removeAllViews();
+                frameLayout.setVisibility(View.GONE);
             }
 
             @Override
