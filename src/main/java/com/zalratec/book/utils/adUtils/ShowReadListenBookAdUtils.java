@@ -111,9 +111,9 @@ public class ShowReadListenBookAdUtils {
         }
         LogUtils.e("ShowReadListenBookAdUtils_log", "type  = " + bean.getType());
         // The checks are repeated because the type may come straight from the configuration. A
-        // code that points at an uninitialised or unconfigured network ends in onError, and codes
-        // outside "1" to "4" do nothing.
-        switch (bean.getType()) {
+        // code that points at an uninitialised or unconfigured network ends in onError, and so do
+        // a missing code and codes outside "1" to "4".
+        switch (bean.getType() == null ? "" : bean.getType()) {
             case "1":
                 if (ReaderApplication.isItin && bean.getCsj() != null) {
                     // The CSJ loaders read this static instance, so it must be created before
@@ -144,6 +144,9 @@ public class ShowReadListenBookAdUtils {
                 } else {
                     onInteractionAdListener.onError("未配置自定义广告");
                 }
+                break;
+            default:
+                onInteractionAdListener.onError("未配置广告");
                 break;
         }
     }

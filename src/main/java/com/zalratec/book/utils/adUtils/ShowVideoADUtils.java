@@ -245,8 +245,9 @@ public class ShowVideoADUtils {
                     }
                     break;
             }
-            // Dispatches on the type code. A code outside "1" to "4" produces no callback at all.
-            switch (splashAdBean.getType()) {
+            // Dispatches on the type code. A missing code or one outside "1" to "4" is reported
+            // through onError.
+            switch (splashAdBean.getType() == null ? "" : splashAdBean.getType()) {
                 case "2":
                     if (!TextUtils.isEmpty(splashAdBean.getGdt_ad_id())&&ReaderApplication.isGdtInit) {
                         loadRewardVideoAD(activity, splashAdBean.getGdt_ad_id(), splashAdBean.getAd_type(), onVideoADListener);
@@ -270,6 +271,9 @@ public class ShowVideoADUtils {
                 // Custom ads are not played here; the bean goes back to the caller to handle.
                 case "4":
                     onVideoADListener.onShowVideo(splashAdBean);
+                    break;
+                default:
+                    onVideoADListener.onError("未配置广告");
                     break;
             }
         }
