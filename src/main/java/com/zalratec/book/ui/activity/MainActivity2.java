@@ -1274,6 +1274,7 @@ public class MainActivity2 extends BaseActivity implements MainContract2.View {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(task);
         super.onDestroy();
         DownloadBookService2.cancel();
         stopService(new Intent(this, DownloadBookService2.class));
