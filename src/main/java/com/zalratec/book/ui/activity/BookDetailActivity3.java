@@ -539,7 +539,7 @@ public class BookDetailActivity3 extends BaseActivity2 implements BookDetailCont
     public boolean getDownLoadInfo() {
 
 
-        List<BookDownLoadInfo> bookDownLoadInfoList = (ArrayList<BookDownLoadInfo>) CacheManager.getInstance().getDownloadInfos();
+        List<BookDownLoadInfo> bookDownLoadInfoList = CacheManager.getInstance().getDownloadInfos();
         for (int i = 0; i < bookDownLoadInfoList.size(); i++) {
             if (bookDownLoadInfoList.get(i).getBook_id().equals(bookId)) {
 
