@@ -400,12 +400,7 @@ public class RankActivity extends BaseActivity2 implements RankListContract.View
                 if (secondbeans.size() != 0) {
                     showRankData(classifySecondbean);
                 } else {
-                    dismissDialog();
-
-                    refreshLayout.finishRefresh();
-                    gone(refreshLayout);
-                    visible(view_not_data_layout);
-                    tv_status.setText("网络异常");
+                    showNetworkError();
                 }
             } else {
                 if (page != 1) {
@@ -413,20 +408,23 @@ public class RankActivity extends BaseActivity2 implements RankListContract.View
                     ToastUtils.showSingleToast("请检查网络。。。");
                     page = page - 1;
                 } else {
-                    // Offline with no usable cache on page 1: the list is swapped for the
-                    // network-error layout.
-                    dismissDialog();
-
-                    refreshLayout.finishRefresh();
-                    gone(refreshLayout);
-                    visible(view_not_data_layout);
-                    tv_status.setText("网络异常");
+                    showNetworkError();
                 }
             }
         }
 
         // Logged on every call, including cache hits and offline attempts.
         TCUtils.onEvent(this, "排行榜", "Ranklist", "type", type);
+    }
+
+    /** Offline with no usable cache on page 1: the list is swapped for the network-error layout. */
+    private void showNetworkError() {
+        dismissDialog();
+
+        refreshLayout.finishRefresh();
+        gone(refreshLayout);
+        visible(view_not_data_layout);
+        tv_status.setText("网络异常");
     }
 
     /**
