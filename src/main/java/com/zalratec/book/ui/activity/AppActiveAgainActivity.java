@@ -72,7 +72,8 @@ public class AppActiveAgainActivity extends BaseActivity implements MediaPlayer.
                 @Override
                 public void onSkip(boolean isSkip) {
                     LogUtils.e("baseActivity_log", "isSkip  =" + isSkip);
-                    // The splash ad is requested only when the read-page check says not to skip.
+                    // The splash ad is requested only when the read-page check says not to skip;
+                    // otherwise the page closes.
                     if (!isSkip) {
                         ShowSplashAdUtils.showSplashAd(AppActiveAgainActivity.this, false, SharedPreferencesSign.Base_Ad_App_Active_Again, flAD, skipView
                                 , new SplashADListener() {
@@ -154,6 +155,8 @@ public class AppActiveAgainActivity extends BaseActivity implements MediaPlayer.
                                         showVideo(splashAdBean.getCus_video_path(), MD5Utils.getMD5String(splashAdBean.getCus_video_path()) + ".mp4");
                                     }
                                 });
+                    } else {
+                        finish();
                     }
                 }
 

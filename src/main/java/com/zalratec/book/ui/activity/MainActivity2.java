@@ -485,7 +485,7 @@ public class MainActivity2 extends BaseActivity implements MainContract2.View {
                         System.load(soDir.getAbsolutePath() + "/libbdtts.so");
                         //保存
                         SharedPreferencesUtil.getInstance().putBoolean("com.lewenge.minread_so", true);
-                    } catch (Exception e) {
+                    } catch (Exception | UnsatisfiedLinkError e) {
                         LogUtils.d("LoadSoFileUtils_log", e.toString());
                         //保存
                         SharedPreferencesUtil.getInstance().putBoolean("com.lewenge.minread_so", false);
@@ -900,7 +900,8 @@ public class MainActivity2 extends BaseActivity implements MainContract2.View {
     }
 
     protected void installAPK(String filePath) {
-        mContext.startActivity(getInstallIntent(filePath));
+        // The helper starts the installer itself and catches its failures.
+        getInstallIntent(filePath);
     }
 
     private Intent getInstallIntent(String filePath) {
@@ -981,7 +982,8 @@ public class MainActivity2 extends BaseActivity implements MainContract2.View {
     }
 
     protected void installAPK() {
-        mContext.startActivity(getInstallIntent());
+        // The helper starts the installer itself and catches its failures.
+        getInstallIntent();
     }
 
     private Intent getInstallIntent() {

@@ -207,9 +207,9 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoContra
                         sex = "2";
                     }
                     // Only the cached user info changes here, and only when the choice differs
-                    // from the sex shown at load. No request is sent to the presenter. currentSex
-                    // is not updated afterwards.
+                    // from the sex last saved. No request is sent to the presenter.
                     if(!currentSex.equals(sex_string)){
+                        currentSex = sex_string;
                         ToastUtils.showSingleToast("修改成功");
                         UserInfo userInfo = GsonUtils.GsonToBean( CacheManager.getInstance().getUserInfo(), UserInfo.class);
                         userInfo.getData().setUser_sex(sex);

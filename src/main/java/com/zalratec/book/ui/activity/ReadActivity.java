@@ -2665,7 +2665,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                     System.load(dir.getAbsolutePath() + "/libbdtts.so");
                     SharedPreferencesUtil.getInstance().putBoolean("com.lewenge.minread_so", true);
                     offlineResources();
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     LogUtils.d("LoadSoFileUtils_log", e.toString());
                     SharedPreferencesUtil.getInstance().putBoolean("com.lewenge.minread_so", false);
                     dismissDialog();

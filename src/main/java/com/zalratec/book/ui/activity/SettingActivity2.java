@@ -312,11 +312,17 @@ public class SettingActivity2 extends BaseActivity implements SettingContract.Vi
                 SharedPreferencesUtil.getInstance().putString(SharedPreferencesSign.Base_Ad_Down_Load_Show_Ad, GsonUtils.GsonToString(downLoadShowAdBean));
 
                 ToastUtils.showSingleToast("清除缓存成功");
-                try {
-                    Glide.get(AppUtils.getAppContext()).clearDiskCache();//清理硬盘
-                } catch (Exception e) {
+                // Glide clears its disk cache only off the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Glide.get(AppUtils.getAppContext()).clearDiskCache();//清理硬盘
+                        } catch (Exception e) {
 
-                }
+                        }
+                    }
+                }).start();
             }
         });
 
@@ -598,7 +604,8 @@ public class SettingActivity2 extends BaseActivity implements SettingContract.Vi
 
     // 自动安装
     protected void installAPK() {
-        mContext.startActivity(getInstallIntent());
+        // The helper starts the installer itself and catches its failures.
+        getInstallIntent();
     }
 
 

@@ -367,6 +367,7 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
                 }
             }
         });
+        adType = ShowShelfAdUtils.adType;
     }
 
     /**

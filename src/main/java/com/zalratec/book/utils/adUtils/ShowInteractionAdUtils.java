@@ -131,15 +131,17 @@ public class ShowInteractionAdUtils {
                         index = 0;
                     }
                     List<InteractionAdBean.CusItemsBean> cus_items = interactionAdBean.getCus_items();
-                    // An item missing its image or link shows nothing and sends no callback. It
-                    // also leaves the stored index unchanged, so the same item is tried next time.
+                    // An item missing its image or link shows nothing and reports onError; the
+                    // stored index moves on either way, so the next call tries the next item.
                     if (!TextUtils.isEmpty(cus_items.get(index).getCus_image_path()) &&
                             !TextUtils.isEmpty(cus_items.get(index).getCus_external_path())){
                         showInteractionDialog(activity,fm,cus_items.get(index).getCus_image_path(),cus_items.get(index).getCus_external_path(),onInteractionAdListener);
-                        // May store a value equal to the list size; the wrap check above resets it
-                        // on the next call.
-                        SharedPreferencesUtil.getInstance().putInt(adIndex, index + 1);
+                    } else {
+                        onInteractionAdListener.onError("自定义广告配置错误");
                     }
+                    // May store a value equal to the list size; the wrap check above resets it
+                    // on the next call.
+                    SharedPreferencesUtil.getInstance().putInt(adIndex, index + 1);
                     break;
             }
 

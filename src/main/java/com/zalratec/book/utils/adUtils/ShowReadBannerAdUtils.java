@@ -819,16 +819,15 @@ public class ShowReadBannerAdUtils {
                             }
                             List<ReadSuiAdBean.CusItemsBean> list = readSuiAdBean.getCus_items();
                             // An item missing either its image or its link hides the frame. The
-                            // index is not advanced, so the same item is tried on the next call.
+                            // index moves on either way, so the next call tries the next item.
                             if (!TextUtils.isEmpty(list.get(index).getCus_image_path()) && !TextUtils.isEmpty(list.get(index).getCus_external_path())) {
                                 frameLayout.setVisibility(View.VISIBLE);
                                 LogUtils.e("ReadSuiAdBean_log", list.get(index).getCus_image_path());
                                 setCustomAd2(activity, frameLayout, list.get(index).getCus_image_path(), list.get(index).getCus_external_path());
-                                // The index moves only after an item has been shown.
-                                index++;
                             } else {
                                 frameLayout.setVisibility(View.GONE);
                             }
+                            index++;
                         }
                         break;
                     default:

@@ -39,5 +39,15 @@ public class AppActiveAgainActivityTest {
         assertEquals(before + 1, AdRun.sspReports("imp", "ssp_active"));
         AppRun.settle(6000);
         assertTrue(again.get().isFinishing());
+
+        // conflict rule 2: no splash ad within the interval after a page ad, so the page closes
+        AdRun.close(again);
+        SharedPreferencesUtil.getInstance().putInt(SharedPreferencesSign.ConflictRuleType, 2);
+        SharedPreferencesUtil.getInstance().putLong(SharedPreferencesSign.ShowVideoTimeLast, System.currentTimeMillis());
+        SharedPreferencesUtil.getInstance().putLong(SharedPreferencesSign.ConflictTimeInterva, 600000);
+        main.pause().stop();
+        Thread.sleep(1200);
+        main.restart().start().resume();
+        assertTrue(AdRun.next().get().isFinishing());
     }
 }

@@ -134,12 +134,14 @@ public class MainActivity2Test {
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         AppRun.settle(2000);
         Intent install = null;
+        int installs = 0;
         for (Intent i : started()) {
             if (Intent.ACTION_VIEW.equals(i.getAction())) {
                 install = i;
+                installs++;
             }
         }
-        assertNotNull(install);
+        assertEquals(1, installs);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.lewenge.minread.provider", install.getData().getAuthority());
         File apk = new File(Environment.getExternalStorageDirectory(), install.getData().getPath().replaceFirst("^/external/", ""));

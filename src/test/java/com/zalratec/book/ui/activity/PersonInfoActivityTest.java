@@ -111,5 +111,7 @@ public class PersonInfoActivityTest {
         assertEquals(0, ShadowToast.shownToastCount());
         pickSex(again, R.id.rb_male);
         assertEquals("1", UserUtils.getUserInfo().getData().getUser_sex());
+        pickSex(again, R.id.rb_female);
+        assertEquals("2", UserUtils.getUserInfo().getData().getUser_sex());
     }
 }

@@ -355,6 +355,24 @@ public class ReadActivityTest {
         assertEquals(0, Shadows.shadowOf(nm).getAllNotifications().size());
     }
 
+    @Test
+    public void speechLibrariesThatFailToLoadAreMarkedAndListeningSaysSo() throws Exception {
+        File libs = new File(FileUtils.createRootPath(app), "libs/armeabi");
+        libs.mkdirs();
+        for (String name : new String[]{"libBDSpeechDecoder_V1", "libbd_etts", "libbdtts", "libgnustl_shared"}) {
+            java.nio.file.Files.write(new File(libs, name + ".so").toPath(), "no library".getBytes());
+        }
+        SharedPreferencesUtil.getInstance().putBoolean("com.lewenge.minread_so", true);
+        Activity read = openFromDetail(fresh(), BOOK);
+        assertFalse(SharedPreferencesUtil.getInstance().getBoolean("com.lewenge.minread_so", true)); // tried at the start
+        tap(read, 0.5f);
+        AppRun.click(read, R.id.llBookReadListen, 2000);
+        for (int i = 0; i < 30 && !"获取语音配置失败！".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppRun.settle(1000);
+        }
+        assertEquals("获取语音配置失败！", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A chapter text no longer than the config's minimum shows a repair button that loads it again. */
     @Test
     public void aTooShortChapterOffersARepairThatReloadsIt() throws Exception {

@@ -9,6 +9,8 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.zalratec.book.Account;
 import com.zalratec.book.AppRun;
 import com.zalratec.book.R;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -66,7 +69,12 @@ public class SettingActivity2Test {
     }
 
     @Test
-    public void showsTheCacheSizeAndCleansTheCache() {
+    public void showsTheCacheSizeAndCleansTheCache() throws Exception {
+        // as in a new process: Glide and its disk cache are built on this test's folders
+        for (Field single : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
         Activity main = AppRun.startMain();
         BookRepository.getInstance().saveChapterInfo("10001", "第一章", new String(new char[3000]).replace('\0', '字'));
         BookDownLoadInfo done = new BookDownLoadInfo();
@@ -79,9 +87,13 @@ public class SettingActivity2Test {
         CacheManager.getInstance().saveFootPrint(footprint);
         Activity settings = Account.openFromMy(main, R.id.ll_set);
         assertEquals("8.79KB", text(settings, R.id.tvCacheSize));
+        File image = new File(settings.getCacheDir(), "image_manager_disk_cache/cover.0");
+        image.getParentFile().mkdirs();
+        assertTrue(image.createNewFile());
 
         AppRun.click(settings, R.id.rl_cleanCache, 300);
         confirm();
+        assertFalse(image.exists());
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(settings, R.id.tvCacheSize));
         assertNull(BookRepository.getInstance().getChapterFile("10001", "第一章"));
@@ -113,6 +125,7 @@ public class SettingActivity2Test {
         Intent install = Shadows.shadowOf(Account.app()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith(apks[0].getName()));
+        assertNull(Shadows.shadowOf(Account.app()).getNextStartedActivity()); // opened once
     }
 
     @Test
